@@ -1,0 +1,10 @@
+package com.quarivan.totalhospital;
+
+@Deprecated
+public class ShortcutBadgeException extends Exception {
+
+    public ShortcutBadgeException(String message) {
+        super(message);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quarivan.totalhospital.parser;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GetAppoinment{
+}

@@ -1,0 +1,80 @@
+package com.quarivan.totalhospital.parser;
+
+import com.quarivan.totalhospital.entity.TipsEntityBean;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The lists are static, so they are shared and keep tips from earlier calls.
+ */
+public class TipsParser {
+    private static TipsParser instance;
+    static LinkedList<TipsEntityBean> imgcList = new LinkedList<TipsEntityBean>();
+    static LinkedList<TipsEntityBean> embedList = new LinkedList<TipsEntityBean>();
+
+    private boolean parseStatus = true;
+
+    public static TipsParser getInstance() {
+        if (instance == null)
+            instance = new TipsParser();
+        return instance;
+    }
+
+    public boolean parseResponse(String response) {
+        parseStatus = true;
+        JSONObject WholeJsn = null;
+
+        try {
+            WholeJsn = new JSONObject(response);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            parseStatus = false;
+        }
+        if (WholeJsn == null) {
+            return parseStatus;
+        }
+        JSONArray jsonArray = null;
+
+        try {
+            // This bean is never stored. It only requires "success" and "msg" to exist; if either
+            // is missing, false is returned before any tip is read.
+            TipsEntityBean croatianlistbean = new TipsEntityBean();
+            croatianlistbean.setSuccess(WholeJsn.getString("success"));
+            croatianlistbean.setSucc_msg(WholeJsn.getString("msg"));
+
+            // A missing "result" returns false. An empty array returns true and changes nothing.
+            jsonArray = WholeJsn.getJSONArray("result");
+            for (int i = 0; i < jsonArray.length(); i++) {
+
+                try {
+
+                    TipsEntityBean croatianlistbeanParent = new TipsEntityBean();
+                    JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+
+                    croatianlistbeanParent.setTips_id(jsonObject3.getString("tips_id"));
+                    croatianlistbeanParent.setTips(jsonObject3.getString("tips"));
+                    croatianlistbeanParent.setCreate_date(jsonObject3.getString("create_date"));
+                    croatianlistbeanParent.setPublish_date(jsonObject3.getString("publish_date"));
+                    croatianlistbeanParent.setStatus(jsonObject3.getString("status"));
+                    croatianlistbeanParent.setVideo_link(jsonObject3.getString("video_link"));
+
+                    // A tip missing any of its six keys is skipped. The status is unaffected.
+                    imgcList.add(croatianlistbeanParent);
+                    TipsEntityBean.setParentList(imgcList);
+                    TipsEntityBean.setInstance(croatianlistbeanParent);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            parseStatus = false;
+        }
+        return parseStatus;
+    }
+}

@@ -1,0 +1,85 @@
+package com.quarivan.totalhospital.parser;
+
+import com.quarivan.totalhospital.entity.TrackAppointmentDetailsEntityBean;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Singleton; alg is never cleared, so each call appends to what earlier calls stored.
+ */
+public class TrackAppointmentDetailsParser {
+    private static TrackAppointmentDetailsParser instance;
+    ArrayList<TrackAppointmentDetailsEntityBean> alg = new ArrayList<TrackAppointmentDetailsEntityBean>();
+
+    private boolean parseStatus = true;
+
+    public static TrackAppointmentDetailsParser getInstance ()
+    {
+        if (instance == null)
+        {
+            instance = new TrackAppointmentDetailsParser();
+        }
+        return instance;
+    }
+
+    public boolean parseResponse (String response)
+    {
+
+        parseStatus = true;
+        JSONObject WholeJsn = null;
+        try
+        {
+            WholeJsn = new JSONObject(response);
+        } catch (Exception ex)
+        {
+            ex.printStackTrace();
+            parseStatus = false;
+        }
+        // A response that is not JSON leaves WholeJsn null, so the first getString makes the
+        // method return false.
+        JSONArray jsonArray = null;
+        try
+        {
+            TrackAppointmentDetailsEntityBean categoryBean = new TrackAppointmentDetailsEntityBean();
+            categoryBean.setSuccess(WholeJsn.getString("success"));
+            categoryBean.setSucc_msg(WholeJsn.getString("msg"));
+            // The status bean goes into alg before "result" is read, so it stays there even when
+            // "result" is missing and false is returned.
+            alg.add(categoryBean);
+            TrackAppointmentDetailsEntityBean.setChildren(alg);
+            TrackAppointmentDetailsEntityBean.setInstance(categoryBean);
+
+            jsonArray = WholeJsn.getJSONArray("result");
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+
+                try {
+                    TrackAppointmentDetailsEntityBean trackAppfntBean = new TrackAppointmentDetailsEntityBean();
+
+                    // skips the entry when it is not a JSON object
+                    jsonArray.getJSONObject(i);
+                    trackAppfntBean.setSuccess(WholeJsn.getString("success"));
+                    trackAppfntBean.setSucc_msg(WholeJsn.getString("msg"));
+
+                    // Every bean here holds the same success and msg. For example, 2 objects in
+                    // "result" add 3 entries per call, counting the status bean.
+                    alg.add(trackAppfntBean);
+                    TrackAppointmentDetailsEntityBean.setChildren(alg);
+                    TrackAppointmentDetailsEntityBean.setInstance(trackAppfntBean);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        } catch (Exception e)
+        {
+            parseStatus = false;
+        }
+
+        return parseStatus;
+    }
+}

@@ -1,0 +1,103 @@
+package com.quarivan.totalhospital.parser;
+
+import com.quarivan.totalhospital.entity.VideoItemBean;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The lists are static, so they are shared and keep entries from earlier calls.
+ */
+public class VideoItemParser
+{
+    private static VideoItemParser instance;
+    static LinkedList<VideoItemBean> imgcList = new LinkedList<VideoItemBean>();
+    static LinkedList<VideoItemBean> embedList = new LinkedList<VideoItemBean>();
+
+    private boolean parseStatus = true;
+
+    public static VideoItemParser getInstance()
+    {
+        if (instance == null)
+            instance = new VideoItemParser();
+        return instance;
+    }
+
+    public boolean parseResponse(String response)
+    {
+        parseStatus = true;
+        JSONObject WholeJsn = null;
+
+        try
+        {
+            WholeJsn = new JSONObject(response);
+        } catch (Exception ex)
+        {
+            ex.printStackTrace();
+            parseStatus = false;
+        }
+        if (WholeJsn == null)
+        {
+            return parseStatus;
+        }
+        JSONArray jsonArray = null;
+
+        try
+        {
+            // This bean is never stored. It only requires "success" and "msg" to exist before the
+            // rows are read.
+            VideoItemBean categoryitembean = new VideoItemBean();
+            categoryitembean.setSuccess(WholeJsn.getString("success"));
+            categoryitembean.setMsg(WholeJsn.getString("msg"));
+
+            jsonArray = WholeJsn.getJSONArray("result");
+            for (int i = 0; i < jsonArray.length(); i++) {
+
+                try {
+
+                    VideoItemBean croatianlistbeanParent = new VideoItemBean();
+                    JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+
+                    croatianlistbeanParent.setId(jsonObject3.getString("id"));
+                    croatianlistbeanParent.setTitle(jsonObject3.getString("title"));
+                    croatianlistbeanParent.setCreate_date(jsonObject3.getString("create_date"));
+                    croatianlistbeanParent.setCategory_id(jsonObject3.getString("category_id"));
+                    croatianlistbeanParent.setStatus(jsonObject3.getString("status"));
+                    croatianlistbeanParent.setResource(jsonObject3.getString("resource"));
+                    // The JSON key is "description" and it is stored through setDiscription.
+                    croatianlistbeanParent.setDiscription(jsonObject3.getString("description"));
+
+                    // A row missing any key is skipped without changing the status.
+                    imgcList.add(croatianlistbeanParent);
+                    VideoItemBean.setSubcategoryList(imgcList);
+                    VideoItemBean.setInstance(croatianlistbeanParent);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // "embed_url" is required. If it is missing, false is returned after the result rows
+            // are already stored.
+            jsonArray = WholeJsn.getJSONArray("embed_url");
+            // This loop has no inner catch. One failing element ends it, and the method returns
+            // false with earlier embeds kept.
+            for (int i = 0; i < jsonArray.length(); i++) {
+
+                VideoItemBean croatianembedbeanParent = new VideoItemBean();
+                croatianembedbeanParent.setEmbed(jsonArray.getString(i));
+                embedList.add(croatianembedbeanParent);
+                VideoItemBean.setEmbedList(embedList);
+                VideoItemBean.setInstance(croatianembedbeanParent);
+            }
+
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            parseStatus = false;
+        }
+        return parseStatus;
+    }
+}

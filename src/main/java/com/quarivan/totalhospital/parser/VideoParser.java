@@ -1,0 +1,78 @@
+package com.quarivan.totalhospital.parser;
+
+import com.quarivan.totalhospital.entity.VideoEntityBean;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Singleton; imgcList is never cleared, so each call appends to it.
+ */
+public class VideoParser {
+	private static VideoParser instance;
+	LinkedList<VideoEntityBean> imgList = new LinkedList<VideoEntityBean>();
+	LinkedList<VideoEntityBean> imgcList = new LinkedList<VideoEntityBean>();
+
+	private boolean parseStatus = true;
+
+	public static VideoParser getInstance() {
+		if (instance == null)
+			instance = new VideoParser();
+		return instance;
+	}
+
+	public boolean parseResponse(String response) {
+
+		parseStatus = true;
+		JSONObject WholeJsn = null;
+
+		try {
+			WholeJsn = new JSONObject(response);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			parseStatus = false;
+		}
+		// A response that is not JSON leaves WholeJsn null, so getJSONArray throws and false is
+		// returned.
+		JSONArray jsonArray = null;
+
+		try {
+			jsonArray = WholeJsn.getJSONArray("result");
+			for (int i = 0; i < jsonArray.length(); i++) {
+
+				try {
+
+					VideoEntityBean croatianlistbeanParent = new VideoEntityBean();
+					JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+					// success and msg are read for every row. If either is missing, every row is
+					// skipped but the status stays true.
+					croatianlistbeanParent.setSuccess(WholeJsn.getString("success"));
+					croatianlistbeanParent.setSucc_msg(WholeJsn.getString("msg"));
+
+					croatianlistbeanParent.setCategory_id(jsonObject3
+							.getString("category_id"));
+					croatianlistbeanParent.setCategory_image(jsonObject3
+							.getString("category_image"));
+					croatianlistbeanParent.setCategory_name(jsonObject3
+							.getString("category_name"));
+
+					imgcList.add(croatianlistbeanParent);
+					// The instance ends as the last row that parsed fully. An empty "result"
+					// returns true and changes nothing.
+					VideoEntityBean.setInstance(croatianlistbeanParent);
+					VideoEntityBean.setParentList(imgcList);
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+		} catch (Exception e) {
+			parseStatus = false;
+		}
+		
+		return parseStatus;
+	}
+}
