@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes into
-# target/classes, makes R and target/resources.ap_ with Debian's aapt, and tells Robolectric where
+# Unpacks the AARs that maven-dependency-plugin copied to <build dir>/aars, puts their classes into
+# <build dir>/classes, makes R and <build dir>/resources.ap_ with Debian's aapt, and tells Robolectric where
 # the binary resources are. Run by Maven in generate-sources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 rm -rf $t/aar $t/generated-sources/r
 mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=() pkgs=()
@@ -22,7 +22,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$extra" -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$(realpath $t/resources.ap_)
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.quarivan.totalhospital
 P

@@ -14,6 +14,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -78,11 +79,13 @@ public final class BackEnd {
         }
         Login.register(ROUTES);
         Pages.register(ROUTES);
-        HttpServer http = HttpServer.create(new InetSocketAddress(80), 0);
+        // Listens where the host names point (stubs/hosts, or another hosts file for a second build).
+        InetAddress address = InetAddress.getByName("hospital.example");
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
         http.createContext("/", BackEnd::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", BackEnd::handle);
         https.setExecutor(Executors.newCachedThreadPool());
@@ -100,7 +103,7 @@ public final class BackEnd {
     private static SSLContext sslContext() throws Exception {
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/stubs.jks"))) {
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             keyStore.load(in, password);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
