@@ -79,6 +79,12 @@ public final class BackEnd {
         }
         Login.register(ROUTES);
         Pages.register(ROUTES);
+        DietAndStatus.register(ROUTES);
+        Chat.register(ROUTES);
+        Profile.register(ROUTES);
+        Appointments.register(ROUTES);
+        Glucose.register(ROUTES);
+        Education.register(ROUTES);
         // Listens where the host names point (stubs/hosts, or another hosts file for a second build).
         InetAddress address = InetAddress.getByName("hospital.example");
         HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
@@ -153,8 +159,8 @@ public final class BackEnd {
         }
         String path = exchange.getRequestURI().getPath();
         int at = path.indexOf("webservice/");
-        String key = at >= 0 ? path.substring(at + "webservice/".length())
-                : path.endsWith("webservice.php") ? "method=" + params.get("method") : path;
+        String key = path.endsWith("webservice.php") ? "method=" + params.get("method")
+                : at >= 0 ? path.substring(at + "webservice/".length()) : path;
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":.*", "");
         Route route = ROUTES.get(key);
         int status = 200;

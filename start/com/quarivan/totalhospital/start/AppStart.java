@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.SplashActivity;
+import com.quarivan.totalhospital.chatting.DoctorClientChatScreenActivity;
 import com.quarivan.totalhospital.medzing.LoginScreen;
+import com.quarivan.totalhospital.medzing.PatientInformationActivity2;
+import com.quarivan.totalhospital.medzing.utils.Constant;
 import com.quarivan.totalhospital.medzing.utils.SessionManager;
 
 import org.junit.Test;
@@ -24,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import stubs.Chat;
 
 /**
  * The app's start: SplashActivity launched in its host, Robolectric, as the launcher would, with
@@ -35,7 +41,8 @@ import java.time.Duration;
  * activity and visible texts and saving a PNG of it under target/screens/.
  *
  * -Dstart.returning=en (or hi): terms accepted and that language chosen before, as for a returning
- * user. -Dstart.login=FILE_NO,MOBILE: typed into the login screen and submitted.
+ * user. -Dstart.login=FILE_NO,MOBILE: typed into the login screen and submitted. -Dstart.chat=MESSAGE:
+ * at home, the chat is opened and, once it is connected, the doctor sends MESSAGE to the patient.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,9 +80,20 @@ public class AppStart {
                     activity.findViewById(R.id.btn_login).performClick();
                     System.setProperty("start.login", "");
                 }
+                if (activity instanceof DoctorClientChatScreenActivity && !System.getProperty("start.chat", "").isEmpty()
+                        && !ShadowLog.getLogsForTag("userjoin_manager").isEmpty()) {
+                    show(screen, activity);
+                    Chat.doctorSends(new SessionManager(activity).getPatientId(), System.getProperty("start.chat"));
+                    System.setProperty("start.chat", "");
+                }
                 Thread.sleep(20);
             }
             show(screen, activity);
+            if (intent == null && activity instanceof PatientInformationActivity2 && !System.getProperty("start.chat", "").isEmpty()) {
+                // The chat's start (the dashboard's chat item is hidden).
+                Constant.callforChat(activity);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 

@@ -31,7 +31,9 @@ import com.quarivan.totalhospital.netcom.RequestResponseHandler;
 import com.quarivan.totalhospital.netcom.api.TaskCompleteListener;
 import com.quarivan.totalhospital.utils.Calculations;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 public class GlucoseActivity extends AppCompatActivity implements TaskCompleteListener {
@@ -128,6 +130,7 @@ public class GlucoseActivity extends AppCompatActivity implements TaskCompleteLi
 				SharedPreferences.Editor editor = sharedpreferences.edit();
 				editor.putString("glucoselevel", str_sugar_level);
 				editor.putString("date", str_date);
+				editor.putString("othertime", new SimpleDateFormat("h:m a", Locale.ENGLISH).format(new Date()));
 
 				editor.commit();
 				Log.e("Date Value=======", str_date);

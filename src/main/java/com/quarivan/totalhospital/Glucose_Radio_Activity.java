@@ -282,6 +282,7 @@ public class Glucose_Radio_Activity extends AppCompatActivity implements TaskCom
 		case 11:
 			Intent intent = new Intent(mContext, LogsActivity.class);
 			intent.putExtra("user", new SessionManager(this).getUSERID());
+			intent.putExtra("packagestatus", "false");
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);        
 			startActivity(intent);
 	

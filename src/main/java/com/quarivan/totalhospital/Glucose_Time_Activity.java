@@ -214,6 +214,8 @@ public void onBackPressed() {
 			}
 		} else if (taskId == 11) {
 			Intent intent = new Intent(mContext, LogsActivity.class);
+			intent.putExtra("user", new SessionManager(this).getUSERID());
+			intent.putExtra("packagestatus", "false");
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();

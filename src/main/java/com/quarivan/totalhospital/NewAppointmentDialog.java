@@ -62,7 +62,7 @@ public class NewAppointmentDialog extends FragmentActivity implements TaskComple
         time.add("10:30 AM");
         time.add("11:00 AM");
         time.add("11:30 AM");
-        time.add("12:00 AM");
+        time.add("12:00 PM");
         time.add("12:30 PM");
         time.add("01:00 PM");
         time.add("01:30 PM");

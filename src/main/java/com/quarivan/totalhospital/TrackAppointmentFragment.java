@@ -13,11 +13,20 @@ import android.widget.ListView;
 
 import androidx.fragment.app.ListFragment;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
 import com.quarivan.totalhospital.adapter.TrackAppoinmentListAdapter;
 import com.quarivan.totalhospital.entity.AppointmentListEntityBean;
+import com.quarivan.totalhospital.medzing.rest.ApiClient;
+import com.quarivan.totalhospital.medzing.rest.ApiInterface;
+import com.quarivan.totalhospital.medzing.utils.SessionManager;
+import com.quarivan.totalhospital.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shows Appointment status
@@ -46,6 +55,7 @@ public class TrackAppointmentFragment extends ListFragment {
 			@Override
 			protected List<AppointmentListEntityBean> doInBackground(
 					Void... params) {
+				loadChildren();
 				// The field is replaced from the background thread. Read it only after
 				// onPostExecute.
 				list = AppointmentListEntityBean.getChildren();
@@ -65,6 +75,32 @@ public class TrackAppointmentFragment extends ListFragment {
 			}
 		}.execute();
 		return v;
+	}
+
+	/** Fills the shared list from the patient's appointments as the back end serves them. */
+	private void loadChildren() {
+		SessionManager session = new SessionManager(mContext);
+		try {
+			JsonObject body = ApiClient.getClient().create(ApiInterface.class).tracAppointment(session.getPatientId(),
+					session.getToken(), FirebaseInstanceId.getInstance().getToken(), Utility.getDeviceID(mContext)).execute().body();
+			JSONArray rows = new JSONObject(body.toString()).getJSONObject("responseData").getJSONArray("appointment");
+			ArrayList<AppointmentListEntityBean> children = new ArrayList<AppointmentListEntityBean>();
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject row = rows.getJSONObject(i);
+				AppointmentListEntityBean bean = new AppointmentListEntityBean();
+				bean.setAptId(row.getString("id"));
+				bean.setUsername(row.getString("first_name") + " " + row.getString("last_name"));
+				bean.setContact_no(row.getString("contact"));
+				bean.setAptDate(row.getString("date"));
+				bean.setAptFromTime(row.getString("time"));
+				bean.setAptConfirmTime(row.getString("time"));
+				bean.setStatus(row.getString("status"));
+				children.add(bean);
+			}
+			AppointmentListEntityBean.setChildren(children);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class MyBackgroundService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		masterDataBeenList= (ArrayList<MasterDataBean>) intent.getSerializableExtra("LIST");
+		masterDataBeenList= intent.getParcelableArrayListExtra("LIST");
 		Log.v("masterDataBeenList","above for loop");
 		if (masterDataBeenList != null) {
 			for (int i = 0; i < masterDataBeenList.size(); i++) {

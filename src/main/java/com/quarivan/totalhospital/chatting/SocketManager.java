@@ -100,6 +100,9 @@ public class SocketManager {
         Log.v("socketmanager", "socket off");
         isConnected = false;
         isadduser = false;
+        if (mSocket == null) {
+            return;
+        }
         mSocket.disconnect();
         mSocket.off(Socket.EVENT_CONNECT, onConnect);
         mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);

@@ -145,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, m,   //Returns the PendingIntent object for use with Notification
-                    intent, PendingIntent.FLAG_ONE_SHOT);                           //param 3 flag: Set the one-time use PendingIntent the PendingIntent becomes firstly used, it is cancelled. If there is the same PendingIntent next time, a call to send() will fail
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);                           //param 3 flag: Set the one-time use PendingIntent the PendingIntent becomes firstly used, it is cancelled. If there is the same PendingIntent next time, a call to send() will fail
 
             Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION); //For do provide default notification sound & set in notification
 

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quarivan.totalhospital.R;
+import com.quarivan.totalhospital.TrackAppointmentFragment;
 
 public class AppointmentScreen extends Fragment {
 

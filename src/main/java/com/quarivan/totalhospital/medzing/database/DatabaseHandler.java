@@ -384,11 +384,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 masterDataBean.setFile(cursor.getString(2));
                 masterDataBean.setUrl(cursor.getString(3));
                 // Index 4, the image blob, is skipped. Index 5 is the stored video path, which is
-                // also the file decoded into the bitmap below.
+                // also the file decoded into the bitmap below; an image download leaves it null.
                 masterDataBean.setVideopath(cursor.getString(5));
                 String videoPath=cursor.getString(5);
                 // Reads and decodes a file from disk once per row, on the calling thread.
-                masterDataBean.setBitmap(BitmapFactory.decodeFile(new File(videoPath).getPath()));
+                masterDataBean.setBitmap(videoPath == null ? null : BitmapFactory.decodeFile(new File(videoPath).getPath()));
                 masterList.add(masterDataBean);
             } while (cursor.moveToNext());
         }
@@ -435,7 +435,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // String.valueOf turns a null id into the text "null", which is then used as the match
         // value.
-        db.delete(TABLE_MY_DOCUMENTS, KEY_ID + " = ?",new String[] { String.valueOf(id) });
+        db.delete(DB_DOCUMENT_TABLE, KEY_IMAGE_ID + " = ?",new String[] { String.valueOf(id) });
         // Closes the helper's shared connection; later calls reopen it through
         // getWritableDatabase.
         db.close(); // Closing database connection

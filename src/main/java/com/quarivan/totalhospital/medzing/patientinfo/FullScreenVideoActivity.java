@@ -43,9 +43,12 @@ public class FullScreenVideoActivity extends AppCompatActivity {
         });
         title.setText(getIntent().getStringExtra("tvTask"));
 
-        // The "from" extra must be present, since equalsIgnoreCase is called on it directly. Any
-        // value other than the two checked here leaves Url_new empty.
-        if(getIntent().getStringExtra("from").equalsIgnoreCase("MyTotall")){
+        // A local path (a file kept for offline use) is played as it is. Otherwise the "from"
+        // extra must be present, since equalsIgnoreCase is called on it directly. Any value other
+        // than the two checked here leaves Url_new empty.
+        if(getIntent().getStringExtra("url").startsWith("/")){
+            Url_new=getIntent().getStringExtra("url");
+        }else if(getIntent().getStringExtra("from").equalsIgnoreCase("MyTotall")){
             // The "url" extra is a relative path: base + path, e.g. "B/" + "clip.mp4" gives
             // "B/clip.mp4".
             Url_new=ApiClient.GENERAL_LINK+getIntent().getStringExtra("url");

@@ -119,7 +119,7 @@ public class SearchJobAdapter extends RecyclerView.Adapter<SearchJobAdapter.View
                         DocumentClicked.onRowClicked(position, "0", mContext);
                         if (jobSearchInfo.getUrl() != null) {
                             if (jobSearchInfo.getUrl().contains(".mp4")) {
-                                Intent i = new Intent(mContext, ExoPlayerActivity.class);
+                                Intent i = new Intent(mContext, FullScreenVideoActivity.class);
                                 i.putExtra("tvTask", jobSearchInfo.getMaster_name());
                                 i.putExtra("url", jobSearchInfo.getUrl());
                                 i.putExtra("isLink", jobSearchInfo.isLink());
@@ -159,7 +159,7 @@ public class SearchJobAdapter extends RecyclerView.Adapter<SearchJobAdapter.View
                             if (jobSearchInfo.getVideopath().equalsIgnoreCase("")) {
                                 Toast.makeText(mContext, "This video is not downloaded for offline use.", Toast.LENGTH_SHORT).show();
                             } else {
-                                Intent i = new Intent(mContext, ExoPlayerActivity.class);
+                                Intent i = new Intent(mContext, FullScreenVideoActivity.class);
                                 i.putExtra("tvTask", jobSearchInfo.getMaster_name());
                                 i.putExtra("url", jobSearchInfo.getVideopath());
                                 Log.v("getUrl1", "" + jobSearchInfo.getUrl());
@@ -203,7 +203,7 @@ public class SearchJobAdapter extends RecyclerView.Adapter<SearchJobAdapter.View
 
                         // Online, type "1" and any unknown type fall through to OpenPdfActivity.
                         if (jobSearchInfo.getType().equalsIgnoreCase("0")) {
-                            Intent i = new Intent(mContext, ExoPlayerActivity.class);
+                            Intent i = new Intent(mContext, FullScreenVideoActivity.class);
                             i.putExtra("tvTask", jobSearchInfo.getMaster_name());
                             i.putExtra("url", jobSearchInfo.getUrl());
                             Log.v("getUrl1", "" + jobSearchInfo.getUrl());
@@ -235,7 +235,7 @@ public class SearchJobAdapter extends RecyclerView.Adapter<SearchJobAdapter.View
                                 if (!bean.getUrl().contains("practiceaid")) {
                                     Toast.makeText(mContext, "This video is not downloaded for offline use.", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Intent i = new Intent(mContext, ExoPlayerActivity.class);
+                                    Intent i = new Intent(mContext, FullScreenVideoActivity.class);
                                     i.putExtra("tvTask", bean.getMaster_name());
                                     i.putExtra("url", bean.getUrl());
                                     Log.v("getUrl1", "" + bean.getUrl());

@@ -398,6 +398,11 @@ public class SessionManager {
         return pref.getString(KEY_ADDRESS, "");
     }
 
+    public void setAddress(String address) {
+        editor.putString(KEY_ADDRESS, address);
+        editor.commit();
+    }
+
     public String getCity() {
         return pref.getString(KEY_CITY, "");
     }
@@ -412,7 +417,7 @@ public class SessionManager {
 
 
     public void setDietId(String dietId) {
-        editor.putString(DietId, "");
+        editor.putString(DietId, dietId);
         editor.commit();
     }
 

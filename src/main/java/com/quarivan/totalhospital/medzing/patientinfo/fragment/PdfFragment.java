@@ -351,8 +351,7 @@ public class PdfFragment extends Fragment {
             listofdownloadDatabases.add(masterDataBeenList.get(pos));
 
             Intent msgIntent = new Intent(getActivity(), MyBackgroundService.class);
-            // ArrayList implements Serializable, so the cast holds for the list itself.
-            msgIntent.putExtra("LIST", (Serializable) listofdownloadDatabases);
+            msgIntent.putParcelableArrayListExtra("LIST", (ArrayList<MasterDataBean>) listofdownloadDatabases);
             getActivity().startService(msgIntent);
             return;
         }

@@ -1,0 +1,153 @@
+package com.quarivan.totalhospital.mydietscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quarivan.totalhospital.Harness;
+import com.quarivan.totalhospital.R;
+import com.quarivan.totalhospital.medzing.PatientInformationActivity2;
+import com.quarivan.totalhospital.medzing.database.DatabaseHandler;
+import com.quarivan.totalhospital.medzing.utils.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Set;
+
+import stubs.BackEnd;
+
+/** J19: the diet chart opened from home, its three tabs, and what it keeps for offline use. */
+@RunWith(RobolectricTestRunner.class)
+public class DietChartTest {
+
+    private static final String PAGES = "http://diet-portal.example/app/index.php/webservice/education/";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private SessionManager session;
+    private Set<Thread> threads;
+
+    @Before
+    public void setUp() throws Exception {
+        Harness.setUp();
+        threads = Thread.getAllStackTraces().keySet();
+        JsonObject patient = BackEnd.patient("file_no", "F-1001");
+        patient.addProperty("token", "tok-1");
+        session = new SessionManager(context);
+        session.createSession("101", "tok-1", "F-1001", "Asha", "Verma", "Female", "1968-04-12", "9876543210",
+                "asha.verma@mail.example", "12 Civil Lines", "Jaipur", "302006", "");
+        session.setFULL_NAME("Asha Verma");
+    }
+
+    /** The screen's card-flip Timer would go on posting into later tests. */
+    @After
+    @SuppressWarnings("removal")
+    public void stopTimers() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !threads.contains(thread)) {
+                thread.stop();
+            }
+        }
+    }
+
+    private DietChartActivity openFromHome() {
+        PatientInformationActivity2 home = Robolectric.buildActivity(PatientInformationActivity2.class).setup().get();
+        home.findViewById(R.id.btn_diet_chart).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(DietChartActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DietChartActivity.class, next).setup().get();
+    }
+
+    private static String text(DietChartActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static int kcal(DietChartActivity screen, int id) {
+        return Integer.parseInt(text(screen, id).replace(" kcal", ""));
+    }
+
+    @Test
+    public void homeOpensThePlansAndTheChosenPlansCalories() throws Exception {
+        DietChartActivity diet = openFromHome();
+        WebView page = diet.findViewById(R.id.pdf_webview);
+        Harness.waitFor(() -> PAGES.concat("diet?diet_id=32").equals(shadowOf(page).getLastLoadedUrl()));
+        System.err.println("DBG 1 " + System.currentTimeMillis());
+        assertEquals("Diet plan: 2025-12-01", text(diet, R.id.tv_title));
+        ImageView mealType = diet.findViewById(R.id.iv_meal_type);
+        assertEquals(R.drawable.cricle_red, shadowOf(mealType.getDrawable()).getCreatedFromResId());
+        assertEquals("32", session.getDietId());
+        // The page and each plan's file are kept for offline use.
+        Harness.waitFor(() -> session.getdietChart().contains("Grilled fish and sauteed vegetables"));
+        System.err.println("DBG 2 " + System.currentTimeMillis());
+        Harness.waitFor(() -> new DatabaseHandler(context).getDietData().size() == 2);
+        System.err.println("DBG 3 " + System.currentTimeMillis());
+        File file = new File(Environment.getExternalStorageDirectory(), "diet_app_data/diet_31.pdf");
+        Harness.waitFor(() -> file.length() > 0);
+        System.err.println("DBG 4 " + System.currentTimeMillis());
+        String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("Vegetable khichdi, 350 kcal"));
+        // The calories were asked before any plan was known; the next visit asks for the chosen one.
+        assertEquals("", text(diet, R.id.tv_c1));
+        DietChartActivity again = openFromHome();
+        Harness.waitFor(() -> !text(again, R.id.tv_c1).isEmpty());
+        System.err.println("DBG 5 " + System.currentTimeMillis());
+        again.findViewById(R.id.mCVCalorie).performClick();
+        assertEquals("158 cm", text(again, R.id.tv_height));
+        assertEquals("72 kg", text(again, R.id.tv_width));
+        assertEquals("28.8", text(again, R.id.tv_bmi));
+        assertEquals("58 kg", text(again, R.id.tv_ibw));
+        assertEquals(kcal(again, R.id.tv_c1) - 500, kcal(again, R.id.tv_c2));
+        assertEquals(kcal(again, R.id.tv_c1) + 500, kcal(again, R.id.tv_c3));
+        // The 1100 kcal plan is nearest the calories to lose weight.
+        assertEquals("loose", session.getcaloriedata(context).getGreen_status());
+    }
+
+    @Test
+    public void offlineItShowsThePagesAndCaloriesKeptOnline() throws Exception {
+        openFromHome();
+        Harness.waitFor(() -> session.getdietChart().contains("Grilled fish"));
+        System.err.println("DBG 6 " + System.currentTimeMillis());
+        DietChartActivity online = openFromHome();
+        Harness.waitFor(() -> session.getcaloriedata(context) != null);
+        System.err.println("DBG 7 " + System.currentTimeMillis());
+        online.findViewById(R.id.tv_pattren).performClick();
+        WebView page = online.findViewById(R.id.pdf_webview);
+        String graph = PAGES + "getgraph?diet_plan=DM-1100&calories=1100&lang=1";
+        Harness.waitFor(() -> graph.equals(shadowOf(page).getLastLoadedUrl()));
+        System.err.println("DBG 8 " + System.currentTimeMillis());
+        shadowOf(page).getWebViewClient().onPageFinished(page, graph);
+        File kept = new File(context.getFilesDir(), "diet_app_data/dietchart.html");
+        Harness.waitFor(() -> kept.exists() && session.getdietpattern().contains("Diet pattern: DM-1100"));
+        System.err.println("DBG 9 " + System.currentTimeMillis());
+        assertTrue(new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8).contains("Lunch 380 kcal"));
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DietChartActivity offline = openFromHome();
+        WebView offlinePage = offline.findViewById(R.id.pdf_webview);
+        System.err.println("DBG data=" + shadowOf(offlinePage).getLastLoadData() + " / " + (shadowOf(offlinePage).getLastLoadData()==null?"":shadowOf(offlinePage).getLastLoadData().data) + " url=" + shadowOf(offlinePage).getLastLoadedUrl() + " chart=" + session.getdietChart());
+        assertTrue(shadowOf(offlinePage).getLastLoadData().data.contains("Grilled fish and sauteed vegetables"));
+        offline.findViewById(R.id.tv_pattren).performClick();
+        assertEquals("file://" + kept.getPath(), shadowOf(offlinePage).getLastLoadedUrl());
+        offline.findViewById(R.id.mCVCalorie).performClick();
+        assertEquals(text(online, R.id.tv_c1), text(offline, R.id.tv_c1));
+        assertEquals("28.8", text(offline, R.id.tv_bmi));
+    }
+}

@@ -1,0 +1,64 @@
+package es.voghdev.pdfviewpager.library.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Stand-in for es.voghdev.pdfviewpager, which no registry serves: one page of a PDF per item,
+ * drawn by the platform's PdfRenderer. A path without a leading "/" is a file in the cache folder;
+ * a file the renderer cannot open (or a host without one) gives no pages.
+ */
+public class PDFPagerAdapter extends PagerAdapter {
+
+    private final Context context;
+    private PdfRenderer renderer;
+
+    public PDFPagerAdapter(Context context, String path) {
+        this.context = context;
+        File file = path.startsWith("/") ? new File(path) : new File(context.getCacheDir(), path);
+        try {
+            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+        } catch (IOException | RuntimeException e) {
+            renderer = null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return renderer == null ? 0 : renderer.getPageCount();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView view = new ImageView(context);
+        try (PdfRenderer.Page page = renderer.openPage(position)) {
+            Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            view.setImageBitmap(bitmap);
+        }
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}
