@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -44,7 +43,7 @@ import stubs.Chat;
  * user. -Dstart.login=FILE_NO,MOBILE: typed into the login screen and submitted. -Dstart.chat=MESSAGE:
  * at home, the chat is opened and, once it is connected, the doctor sends MESSAGE to the patient.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

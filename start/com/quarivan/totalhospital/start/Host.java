@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.lang.reflect.Field;
 
@@ -15,6 +19,25 @@ import stubs.BackEnd;
 public final class Host {
 
     private Host() {
+    }
+
+    /**
+     * Runs the app with org.apache.http from httpclient, as the app's legacy http library gives it
+     * on a phone: android-all carries a few old classes of that package (SSLSocketFactory among
+     * them) that the sandbox would prefer, and the https calls of RequestResponseHandler fail on the
+     * mix. Robolectric shares one sandbox among classes whatever their packages not to acquire, so
+     * the start and every test run through this.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http.").build();
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.medzing.LoginScreen;
 import com.quarivan.totalhospital.medzing.PatientInformationActivity2;
 import com.quarivan.totalhospital.medzing.utils.SessionManager;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +45,7 @@ import java.util.List;
 import stubs.BackEnd;
 
 /** J7-J11 and J6 from the dashboard: glucose readings, logs, graph, treatment, log out. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class GlucoseTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

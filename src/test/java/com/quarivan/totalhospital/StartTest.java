@@ -13,8 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
+import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.medzing.LoginScreen;
 import com.quarivan.totalhospital.medzing.PatientInformationActivity2;
 import com.quarivan.totalhospital.medzing.utils.LanguageSession;
@@ -23,16 +22,14 @@ import com.quarivan.totalhospital.medzing.utils.SessionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** J1-J4: the splash and its routing, the terms, the first choice of language, home. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class StartTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

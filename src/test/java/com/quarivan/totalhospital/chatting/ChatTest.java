@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.chatting.model.DoctorClientChatBeen;
@@ -27,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -41,7 +41,7 @@ import stubs.BackEnd;
 import stubs.Chat;
 
 /** J21: the chat with the doctor, against the chat server and back-end stand-ins. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class ChatTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

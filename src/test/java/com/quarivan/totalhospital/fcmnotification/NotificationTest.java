@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.SharedPreference;
 import com.quarivan.totalhospital.entity.NotificationDetails;
@@ -23,13 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** J22, J23: a push message as Play services hands it to the app, its notification and the list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class NotificationTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
@@ -39,10 +39,7 @@ public class NotificationTest {
     @Before
     public void setUp() throws Exception {
         Harness.setUp();
-        session = new SessionManager(context);
-        session.createSession("101", "tok", "F-1001", "Asha", "Verma", "Female", "1968-04-12", "9876543210",
-                "asha.verma@mail.example", "12 Civil Lines", "Jaipur", "302006", "");
-        session.setFULL_NAME("Asha Verma");
+        session = Harness.logIn("tok");
     }
 
     private static Intent message(String title) {

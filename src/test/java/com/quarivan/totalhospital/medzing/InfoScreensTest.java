@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.DashboardSecondActivity;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.PackageDetailsActivity;
@@ -28,17 +29,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import stubs.BackEnd;
-
 /** J23-J26: the notification list, the FAQ, contact us and the package details. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class InfoScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -47,11 +45,7 @@ public class InfoScreensTest {
     @Before
     public void setUp() throws Exception {
         Harness.setUp();
-        BackEnd.patient("patient_id", "101").addProperty("token", "tok-info");
-        session = new SessionManager(context);
-        session.createSession("101", "tok-info", "F-1001", "Asha", "Verma", "Female", "1968-04-12", "9876543210",
-                "asha.verma@mail.example", "12 Civil Lines", "Jaipur", "302006", "");
-        session.setFULL_NAME("Asha Verma");
+        session = Harness.logIn("tok-info");
         session.setLanguage("en");
     }
 

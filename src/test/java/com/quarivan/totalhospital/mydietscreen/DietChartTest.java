@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.medzing.PatientInformationActivity2;
@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -32,10 +31,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Set;
 
-import stubs.BackEnd;
-
 /** J19: the diet chart opened from home, its three tabs, and what it keeps for offline use. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class DietChartTest {
 
     private static final String PAGES = "http://diet-portal.example/app/index.php/webservice/education/";
@@ -47,23 +44,13 @@ public class DietChartTest {
     public void setUp() throws Exception {
         Harness.setUp();
         threads = Thread.getAllStackTraces().keySet();
-        JsonObject patient = BackEnd.patient("file_no", "F-1001");
-        patient.addProperty("token", "tok-1");
-        session = new SessionManager(context);
-        session.createSession("101", "tok-1", "F-1001", "Asha", "Verma", "Female", "1968-04-12", "9876543210",
-                "asha.verma@mail.example", "12 Civil Lines", "Jaipur", "302006", "");
-        session.setFULL_NAME("Asha Verma");
+        session = Harness.logIn("tok-1");
     }
 
     /** The screen's card-flip Timer would go on posting into later tests. */
     @After
-    @SuppressWarnings("removal")
     public void stopTimers() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Timer-") && !threads.contains(thread)) {
-                thread.stop();
-            }
-        }
+        Harness.stopTimersSince(threads);
     }
 
     private DietChartActivity openFromHome() {

@@ -515,13 +515,12 @@ public class NewEditProfileActivity extends BaseActivity implements TaskComplete
                     if (responseCode == 1) {
                         JSONObject object1 = object.getJSONObject("responseData");
                         JSONObject jsonObject = object1.getJSONObject("patient");
-                        // State, district, tehsil and address are written back to the session from
-                        // the reply. Father name, email and pin code come back through the
-                        // dashboard's profile fetch; contact is not written back.
+                        // Only state, district and tehsil are written back to the session from the
+                        // reply. Father name, email, address, pin code and contact are not, so the
+                        // next opening pre-fills their earlier session values.
                         sessionManager.setState(jsonObject.getString("p_state"));
                         sessionManager.setDistrict(jsonObject.getString("p_district"));
                         sessionManager.setTehsil(jsonObject.getString("p_tehsil"));
-                        sessionManager.setAddress(jsonObject.getString("p_address"));
                         Toast.makeText(NewEditProfileActivity.this, "Successfully Update", Toast.LENGTH_LONG).show();
                     } else if (responseCode == 0) {
                         // A responseCode other than 0 or 1 shows nothing.

@@ -398,11 +398,6 @@ public class SessionManager {
         return pref.getString(KEY_ADDRESS, "");
     }
 
-    public void setAddress(String address) {
-        editor.putString(KEY_ADDRESS, address);
-        editor.commit();
-    }
-
     public String getCity() {
         return pref.getString(KEY_CITY, "");
     }

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.NewAppointmentDialog;
 import com.quarivan.totalhospital.R;
@@ -34,12 +35,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,25 +47,8 @@ import java.util.TimeZone;
 import stubs.BackEnd;
 
 /** J12-J14: booking an appointment, tracking it (cancel, new time) and the history. */
-@RunWith(AppointmentTest.Runner.class)
+@RunWith(Host.Runner.class)
 public class AppointmentTest {
-
-    /**
-     * Loads org.apache.http outside the sandbox: android-all carries a few old classes of that
-     * package (SSLSocketFactory among them) that the sandbox would prefer to httpclient's, and
-     * RequestResponseHandler's https calls (the track tab's status updates) fail on the mix.
-     */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("org.apache.http.").build();
-        }
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
@@ -77,12 +57,7 @@ public class AppointmentTest {
     @Before
     public void setUp() throws Exception {
         Harness.setUp();
-        JsonObject patient = BackEnd.patient("file_no", "F-1001");
-        patient.addProperty("token", "tok-1");
-        SessionManager session = new SessionManager(context);
-        session.createSession("101", "tok-1", "F-1001", "Asha", "Verma", "Female", "1968-04-12", "9876543210",
-                "asha.verma@mail.example", "12 Civil Lines", "Jaipur", "302006", "");
-        session.setFULL_NAME("Asha Verma");
+        SessionManager session = Harness.logIn("tok-1");
     }
 
     @After
@@ -135,7 +110,8 @@ public class AppointmentTest {
     }
 
     private String snackbar() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Long enough for the last snackbar to slide out and this one in.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.DashboardSecondActivity;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.R;
@@ -45,7 +46,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +59,7 @@ import java.util.List;
 import stubs.BackEnd;
 
 /** J16-J18: the knowledge centre's lists, opening their items, keeping them offline, deleting. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class KnowledgeCenterTest {
 
     private static final List<String> GENERAL = asList("Walking every day", "Checking your glucose",
@@ -76,10 +76,7 @@ public class KnowledgeCenterTest {
     }
 
     private void logIn() {
-        SessionManager session = new SessionManager(context);
-        session.createSession("101", "tok-kc", "F-1001", "Asha", "Verma", "Female", "1968-04-12", "9876543210",
-                "asha.verma@mail.example", "12 Civil Lines", "Jaipur", "302006", "");
-        session.setFULL_NAME("Asha Verma");
+        SessionManager session = Harness.logIn("tok-kc");
         session.setLanguage("en");
     }
 

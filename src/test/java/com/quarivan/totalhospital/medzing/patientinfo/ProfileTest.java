@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
+import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.DashboardSecondActivity;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.R;
@@ -34,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.BackEnd;
 
 /** J15 edit the profile, J3 change the language later, J6 log out from the profile menu. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class ProfileTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -54,12 +54,8 @@ public class ProfileTest {
     public void setUp() throws Exception {
         Harness.setUp();
         // Logged in as the login screen leaves it.
+        session = Harness.logIn("tok-101");
         patient = BackEnd.patient("file_no", "F-1001");
-        patient.addProperty("token", "tok-101");
-        session = new SessionManager(context);
-        session.createSession("101", "tok-101", "F-1001", "Asha", "Verma", "Female", "1968-04-12",
-                "9876543210", "asha.verma@mail.example", "12 Civil Lines", "Jaipur", "302006", "");
-        session.setFULL_NAME("Asha Verma");
         session.setisAcept("true");
         session.setLanguage("en");
     }
@@ -153,7 +149,8 @@ public class ProfileTest {
         dashboard.pause().resume();
         Harness.waitFor(() -> "Mohan Verma".equals(session.getFATHERNAME()));
         NewEditProfileActivity again = openProfile(dashboard.get());
-        assertEquals("22 MI Road", text(again, R.id.edit_Address));
+        // The reply writes back state, district and tehsil only; the address stays as the session had it.
+        assertEquals("12 Civil Lines", text(again, R.id.edit_Address));
         assertEquals("Mohan Verma", text(again, R.id.edit_fathername));
         assertEquals("Rajasthan", text(again, R.id.spnState));
         assertEquals("Jaipur", text(again, R.id.autoDistrict));

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.medzing.PatientInformationActivity2;
@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +30,7 @@ import java.util.Set;
 import stubs.BackEnd;
 
 /** J20: the visit status opened from home, refreshed every 5 s. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class StatusTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -41,23 +40,13 @@ public class StatusTest {
     public void setUp() throws Exception {
         Harness.setUp();
         threads = Thread.getAllStackTraces().keySet();
-        JsonObject patient = BackEnd.patient("file_no", "F-1001");
-        patient.addProperty("token", "tok-1");
-        SessionManager session = new SessionManager(context);
-        session.createSession("101", "tok-1", "F-1001", "Asha", "Verma", "Female", "1968-04-12", "9876543210",
-                "asha.verma@mail.example", "12 Civil Lines", "Jaipur", "302006", "");
-        session.setFULL_NAME("Asha Verma");
+        SessionManager session = Harness.logIn("tok-1");
     }
 
     /** The screen never cancels its 5 s Timer, which would go on posting into later tests. */
     @After
-    @SuppressWarnings("removal")
     public void stopTimers() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Timer-") && !threads.contains(thread)) {
-                thread.stop();
-            }
-        }
+        Harness.stopTimersSince(threads);
     }
 
     private StatusActivity openFromHome() {
