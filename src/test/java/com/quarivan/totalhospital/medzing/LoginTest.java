@@ -121,7 +121,8 @@ public class LoginTest {
     public void anOldVersionGetsTheUpgradePopupAndNoSession() throws Exception {
         BackEnd.data.addProperty("app_version", "9.0");
         submit("F-1001", "9876543210");
-        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new SessionManager(context).isLogin());
         assertFalse(login.isFinishing());
     }
