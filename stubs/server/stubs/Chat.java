@@ -39,6 +39,8 @@ public final class Chat {
         // Listens where chat.example points (stubs/hosts, or another hosts file for a second build).
         config.setHostname(InetAddress.getByName("chat.example").getHostAddress());
         config.setPort(3001);
+        // Binds again at once after an earlier run, whose connections may still be in TIME_WAIT.
+        config.getSocketConfig().setReuseAddress(true);
         SocketIOServer server = new SocketIOServer(config);
         server.addEventListener("addUser", Map.class, (client, user, ack) -> {
             boolean known = BackEnd.patient("patient_id", String.valueOf(user.get("pId"))) != null;

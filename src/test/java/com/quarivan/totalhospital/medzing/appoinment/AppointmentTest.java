@@ -109,11 +109,22 @@ public class AppointmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The snackbar's text once it shows, after waiting until it has gone again: a snackbar asked
+     * for while another shows is held only weakly until then, and may be lost to the collector.
+     */
     private String snackbar() {
-        // Long enough for the last snackbar to slide out and this one in.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        String shown = null;
+        for (int step = 0; step < 60; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+            if (shown == null && text != null) {
+                shown = text.getText().toString();
+            } else if (shown != null && text == null) {
+                break;
+            }
+        }
+        return shown;
     }
 
     /** The track tab's list, or null while it shows no rows. */
