@@ -13,11 +13,8 @@ import java.util.Map;
  */
 final class Appointments {
 
-    private static final String EXPIRED = "Session expired, please log in again";
     private static final Map<String, String> STATUS = Map.of("Confirm", "confirm", "Cancel", "cancelled",
             "Pending", "pending");
-    private static final String[] PATIENT_FIELDS = {"patient_id", "token", "device_id", "file_no", "first_name",
-            "last_name", "gender", "dob", "contact", "email", "address", "city", "pin_code", "image"};
     private static final String[] ROW_FIELDS = {"id", "first_name", "last_name", "status", "time", "date", "contact"};
 
     private Appointments() {
@@ -33,9 +30,9 @@ final class Appointments {
     private static Object form(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return BackEnd.envelope(0, EXPIRED, null);
+            return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
-        JsonObject data = withPatient(patient);
+        JsonObject data = BackEnd.withPatient(patient);
         data.add("appointment_slot", BackEnd.data.get("appointment_slot"));
         data.add("appointment_purpose", BackEnd.data.get("appointment_purpose"));
         return BackEnd.envelope(1, "Success", data);
@@ -44,7 +41,7 @@ final class Appointments {
     private static Object save(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return BackEnd.envelope(0, EXPIRED, null);
+            return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
         JsonElement slot = BackEnd.data.getAsJsonObject("appointment_slot").get(request.get("time"));
         if (slot == null) {
@@ -63,13 +60,13 @@ final class Appointments {
         appointment.addProperty("time", slot.getAsString());
         appointment.addProperty("status", "pending");
         BackEnd.array("appointments").add(appointment);
-        return BackEnd.envelope(1, "Your appointment request has been sent", withPatient(patient));
+        return BackEnd.envelope(1, "Your appointment request has been sent", BackEnd.withPatient(patient));
     }
 
     private static Object list(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return BackEnd.envelope(0, EXPIRED, null);
+            return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
         JsonArray rows = new JsonArray();
         for (JsonElement element : BackEnd.array("appointments")) {
@@ -82,7 +79,7 @@ final class Appointments {
                 rows.add(row);
             }
         }
-        JsonObject data = withPatient(patient);
+        JsonObject data = BackEnd.withPatient(patient);
         data.add("appointment", rows);
         return BackEnd.envelope(1, "Success", data);
     }
@@ -120,18 +117,5 @@ final class Appointments {
         }
         answer.add("result", result);
         return answer;
-    }
-
-    /** responseData with the patient's record, as the app refreshes its session from it. */
-    private static JsonObject withPatient(JsonObject patient) {
-        JsonObject info = new JsonObject();
-        for (String field : PATIENT_FIELDS) {
-            info.add(field, patient.get(field));
-        }
-        info.addProperty("full_name", patient.get("first_name").getAsString() + " "
-                + patient.get("last_name").getAsString());
-        JsonObject data = new JsonObject();
-        data.add("patient_basic_info", info);
-        return data;
     }
 }

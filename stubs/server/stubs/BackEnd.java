@@ -130,6 +130,30 @@ public final class BackEnd {
         return null;
     }
 
+    /** The answer to a request whose patient_id and token match no session. */
+    static final String EXPIRED = "Session expired, please log in again";
+
+    private static final String[] PATIENT_FIELDS = {"patient_id", "token", "device_id", "file_no", "first_name",
+            "last_name", "gender", "dob", "contact", "email", "address", "city", "pin_code", "image"};
+
+    /** The patient as the login gives it (patient_basic_info), from which the app refreshes its session. */
+    static JsonObject basicInfo(JsonObject patient) {
+        JsonObject info = new JsonObject();
+        for (String field : PATIENT_FIELDS) {
+            info.add(field, patient.get(field));
+        }
+        info.addProperty("full_name", patient.get("first_name").getAsString() + " "
+                + patient.get("last_name").getAsString());
+        return info;
+    }
+
+    /** responseData holding just the patient's basic info. */
+    static JsonObject withPatient(JsonObject patient) {
+        JsonObject data = new JsonObject();
+        data.add("patient_basic_info", basicInfo(patient));
+        return data;
+    }
+
     /** The patient a request names by patient_id and token, or null when they do not match. */
     public static JsonObject patientOf(Request request) {
         JsonObject patient = patient("patient_id", request.get("patient_id"));

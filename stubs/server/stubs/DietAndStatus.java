@@ -60,7 +60,7 @@ final class DietAndStatus {
     private static Object dietList(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return BackEnd.envelope(0, "Session expired, please log in again", null);
+            return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
         if (!request.get("type").equals("4")) {
             return BackEnd.envelope(0, "No list of type " + request.get("type"), null);
@@ -201,7 +201,7 @@ final class DietAndStatus {
     private static Object status(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return BackEnd.envelope(0, "Session expired, please log in again", null);
+            return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
         JsonArray visits = new JsonArray();
         for (JsonElement element : BackEnd.array("visits")) {
@@ -210,15 +210,7 @@ final class DietAndStatus {
                 visits.add(visit);
             }
         }
-        JsonObject info = new JsonObject();
-        for (String field : new String[]{"patient_id", "token", "device_id", "file_no", "first_name", "last_name",
-                "gender", "dob", "contact", "email", "address", "city", "pin_code", "image"}) {
-            info.add(field, patient.get(field));
-        }
-        info.addProperty("full_name", patient.get("first_name").getAsString() + " "
-                + patient.get("last_name").getAsString());
-        JsonObject data = new JsonObject();
-        data.add("patient_basic_info", info);
+        JsonObject data = BackEnd.withPatient(patient);
         data.add("patient_status", visits);
         return BackEnd.envelope(1, "Success", data);
     }

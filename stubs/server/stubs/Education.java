@@ -15,7 +15,6 @@ import java.util.Map;
  */
 final class Education {
 
-    private static final String EXPIRED = "Session expired, please log in again";
 
     private Education() {
     }
@@ -43,7 +42,7 @@ final class Education {
     private static Object shared(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return BackEnd.envelope(0, EXPIRED, null);
+            return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
         JsonArray rows = new JsonArray();
         for (JsonElement element : BackEnd.array("education")) {
@@ -59,7 +58,7 @@ final class Education {
     private static Object documents(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return BackEnd.envelope(0, EXPIRED, null);
+            return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
         JsonArray rows = new JsonArray();
         for (JsonElement element : BackEnd.array("documents")) {
@@ -74,7 +73,7 @@ final class Education {
     private static Object deleteShare(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return BackEnd.envelope(0, EXPIRED, null);
+            return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
         boolean education = request.get("type").equals("1");
         for (JsonElement element : BackEnd.array(education ? "education" : "documents")) {

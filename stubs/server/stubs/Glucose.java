@@ -138,7 +138,7 @@ final class Glucose {
     private static Object graphPage(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return "<html><body>Session expired, please log in again</body></html>";
+            return "<html><body>" + BackEnd.EXPIRED + "</body></html>";
         }
         String day = request.get("day");
         LocalDate from = day.isEmpty() ? null : LocalDate.now().minusDays(Integer.parseInt(day) - 1);

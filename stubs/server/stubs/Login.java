@@ -20,8 +20,9 @@ final class Login {
         if (patient == null || !patient.get("contact").getAsString().equals(request.get("login_password"))) {
             return BackEnd.envelope(0, "Invalid file number or mobile number", null);
         }
-        JsonObject info = new JsonObject();
+        JsonObject info;
         if (older(request.get("v"), BackEnd.data.get("app_version").getAsString())) {
+            info = new JsonObject();
             JsonObject version = new JsonObject();
             version.addProperty("msg", "A new version " + BackEnd.data.get("app_version").getAsString()
                     + " is available. Please update the app.");
@@ -31,13 +32,8 @@ final class Login {
             patient.addProperty("token", UUID.randomUUID().toString());
             patient.addProperty("device_id", request.get("device_id"));
             patient.addProperty("notification_token", request.get("notification_token"));
-            for (String field : new String[]{"patient_id", "token", "device_id", "file_no", "first_name",
-                    "last_name", "gender", "dob", "contact", "email", "address", "city", "pin_code", "image",
-                    "user_id"}) {
-                info.addProperty(field, patient.get(field).getAsString());
-            }
-            info.addProperty("full_name", patient.get("first_name").getAsString() + " "
-                    + patient.get("last_name").getAsString());
+            info = BackEnd.basicInfo(patient);
+            info.addProperty("user_id", patient.get("user_id").getAsString());
             int isPackage = patient.has("is_package") ? patient.get("is_package").getAsInt() : 0;
             info.addProperty("is_package", isPackage);
             if (isPackage != 0) {

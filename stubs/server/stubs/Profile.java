@@ -61,7 +61,7 @@ final class Profile {
     private static Object saveContact(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return BackEnd.envelope(0, "Session expired, please log in again", null);
+            return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
         for (String[] field : CONTACT_FIELDS) {
             if (!field[1].isEmpty() && request.get(field[0]).trim().isEmpty()) {
@@ -79,7 +79,7 @@ final class Profile {
     private static Object profile(BackEnd.Request request) {
         JsonObject patient = BackEnd.patientOf(request);
         if (patient == null) {
-            return BackEnd.envelope(0, "Session expired, please log in again", null);
+            return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
         JsonObject data = new JsonObject();
         data.add("patient", patientRecord(patient));
