@@ -6,8 +6,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.medzing.BaseActivity;
 import com.quarivan.totalhospital.medzing.webservice.WebUrls;
@@ -21,17 +19,8 @@ public class FaqActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbarWithBack();
         ((TextView) findViewById(R.id.title)).setText(getString(R.string.title_faq));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
 
         htm_txt = findViewById(R.id.webView_faqhtml);
         norecords = findViewById(R.id.text_norecords_faq);

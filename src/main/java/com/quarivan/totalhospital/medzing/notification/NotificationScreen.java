@@ -1,11 +1,8 @@
 package com.quarivan.totalhospital.medzing.notification;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.SharedPreference;
@@ -24,16 +21,7 @@ public class NotificationScreen extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_screen);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        showToolbarWithBack();
 
         ArrayList<NotificationDetails> notifications = SharedPreference.getFavorites(this);
         List<Map<String, String>> rows = new ArrayList<>();

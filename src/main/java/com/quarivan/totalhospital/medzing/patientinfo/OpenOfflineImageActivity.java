@@ -1,36 +1,24 @@
 package com.quarivan.totalhospital.medzing.patientinfo;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.medzing.database.DatabaseHandler;
+import com.quarivan.totalhospital.medzing.BaseActivity;
 
 /**
  * Shows an image kept for offline use: "from" "MyTotal" reads it from the general links' table,
  * "Pdf" from the education items' table, by the item's id.
  */
-public class OpenOfflineImageActivity extends AppCompatActivity {
+public class OpenOfflineImageActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_offline_image);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        showToolbarWithBack();
         TextView title = findViewById(R.id.title);
         title.setText(getIntent().getStringExtra("name"));
 
