@@ -2,51 +2,61 @@ package es.voghdev.pdfviewpager.library.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
 /**
  * Stand-in for es.voghdev.pdfviewpager, which no registry serves: one page of a PDF per item,
- * drawn by the platform's PdfRenderer. A path without a leading "/" is a file in the cache folder;
- * a file the renderer cannot open (or a host without one) gives no pages.
+ * drawn by Apache PDFBox (the platform's PdfRenderer opens no file on this host) and handed to an
+ * ImageView as a Bitmap. A path without a leading "/" is a file in the cache folder; a file PDFBox
+ * cannot read gives no pages.
  */
 public class PDFPagerAdapter extends PagerAdapter {
 
     private final Context context;
-    private PdfRenderer renderer;
+    private PDFRenderer renderer;
+    private int pages;
 
     public PDFPagerAdapter(Context context, String path) {
         this.context = context;
         File file = path.startsWith("/") ? new File(path) : new File(context.getCacheDir(), path);
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            PDDocument document = Loader.loadPDF(file);
+            renderer = new PDFRenderer(document);
+            pages = document.getNumberOfPages();
         } catch (IOException | RuntimeException e) {
-            renderer = null;
+            pages = 0;
         }
     }
 
     @Override
     public int getCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return pages;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView view = new ImageView(context);
-        try (PdfRenderer.Page page = renderer.openPage(position)) {
-            Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            view.setImageBitmap(bitmap);
+        try {
+            BufferedImage page = renderer.renderImageWithDPI(position, 96, ImageType.RGB);
+            int width = page.getWidth();
+            int height = page.getHeight();
+            int[] pixels = page.getRGB(0, 0, width, height, null, 0, width);
+            view.setImageBitmap(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));
+        } catch (IOException e) {
+            view.setImageBitmap(null);
         }
         container.addView(view);
         return view;

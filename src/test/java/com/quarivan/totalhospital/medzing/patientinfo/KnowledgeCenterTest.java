@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,6 +207,10 @@ public class KnowledgeCenterTest {
         assertSame(pdf.remotePDFViewPager, root.getChildAt(0));
         assertSame(pdf.adapter, pdf.remotePDFViewPager.getAdapter());
         assertFalse(pdf.progressDialog.isShowing());
+        // The sample has two pages of 300 x 200 points, drawn at 96 dpi.
+        assertEquals(2, pdf.adapter.getCount());
+        ImageView page = (ImageView) pdf.adapter.instantiateItem(new FrameLayout(context), 1);
+        assertEquals(400, page.getDrawable().getIntrinsicWidth());
     }
 
     @Test
@@ -219,7 +225,9 @@ public class KnowledgeCenterTest {
         assertEquals("http://health.example/tips/daily-care", loaded(link));
     }
 
+    /** In the graphics mode the start uses, where reading a kept image back decodes it natively. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void keptItemsOpenFromTheOfflineListsWithTheNetworkOff() throws Exception {
         logIn();
         KnowledgeCenterScreen centre = centre();
@@ -243,6 +251,7 @@ public class KnowledgeCenterTest {
         File image = new File(context.getDir("practiceaid", Context.MODE_PRIVATE), "healthy-plate.png");
         Harness.waitFor(() -> new DatabaseHandler(context).getGeneralData().stream()
                 .anyMatch(bean -> image.getPath().equals(bean.getVideopath())));
+        assertEquals(GENERAL, names(list(centre, R.id.rl_general)));
 
         goOffline();
         education = list(centre, R.id.rl_videos);
