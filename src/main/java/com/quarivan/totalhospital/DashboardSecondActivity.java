@@ -165,7 +165,7 @@ public class DashboardSecondActivity extends BaseActivity implements TaskComplet
 
 
 			ui_hot =  hot.findViewById(R.id.hotlist_hot);
-			updateHotCount(hot_number);
+			updateHotCount(sessionManager.getNotificationCount());
 
 			new MyMenuItemStuffListener(hot, "notification") {
 				@Override

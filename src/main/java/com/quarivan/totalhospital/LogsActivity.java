@@ -86,6 +86,7 @@ public class LogsActivity extends AppCompatActivity implements TaskCompleteListe
 		adapter = new LogsListAdapter(mContext, LogsEntityBean.getParentList());
 		btn_add_logs.setOnClickListener(addLogsClickListener);
 		list.setAdapter(adapter);
+		taskCompleted(11, true); // the rows' details dialog
 		webviewGlucose = (WebView) findViewById(R.id.webviewGlucose);
 		webviewGlucose.getSettings().setJavaScriptEnabled(true);
 		Intent intent = getIntent();

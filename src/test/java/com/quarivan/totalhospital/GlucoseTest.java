@@ -160,6 +160,10 @@ public class GlucoseTest {
         ListView list = logs.findViewById(R.id.list_logs);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("145 mg/dl Fasting " + day, row(list, 0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        android.app.AlertDialog details = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Sugar Log Details", shadowOf(details).getTitle().toString());
+        assertTrue(shadowOf(details).getMessage().toString().startsWith("Value(mg/dl)- 145\n\nDate- " + day));
         WebView chart = logs.findViewById(R.id.webviewGlucose);
         assertTrue(shadowOf(chart).getLastLoadedUrl().endsWith("glucose_chart?user_id=501&lang=eng"));
         // Add works after a save (it crashed without the package status).

@@ -43,8 +43,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     int color = 0;
     private int badgeCount = 0;
     /**
-     * Static and shared by all service instances; it grows by one entry per shown notification and
-     * lasts as long as the process, apart from the persisted copy.
+     * Static and shared by all service instances; it starts from the persisted copy and grows by one
+     * entry per shown notification.
      */
     public static List<NotificationDetails> notificationList = new ArrayList<>();
     SessionManager session;
@@ -126,10 +126,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             details.setDate(CurrentDate);
             details.setTime(CurrentTime);
 
+            ArrayList<NotificationDetails> stored = SharedPreference.getFavorites(this);
+            if (stored != null) notificationList = stored;
             notificationList.add(details);
 
 
             badgeCount = notificationList.size();
+            session.setNotificationCount(session.getNotificationCount() + 1);
             // The whole list is saved after every add, so the stored copy always matches
             // notificationList.size().
             SharedPreference.saveFavorites(MyFirebaseMessagingService.this, notificationList);
@@ -209,7 +212,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Local broadcast with no extras; receivers must read the count themselves.
+     * Local broadcast with no extras; receivers read the count from the session.
      */
     private void sendNotificationStatus() {
         Intent intent = new Intent("notificationCountStatus");

@@ -1,19 +1,50 @@
 package com.quarivan.totalhospital.medzing;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.medzing.utils.Constant;
+import com.quarivan.totalhospital.medzing.utils.SessionManager;
 
-/** The screens' common base: one progress dialog, snackbars, the toolbar with a back arrow and plain starts. */
+/**
+ * The screens' common base: one progress dialog, snackbars, the toolbar with a back arrow, plain
+ * starts, and the bell's badge kept up with the notifications shown while the screen is open.
+ */
 public class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
+
+    private final BroadcastReceiver notificationCount = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateHotCount(new SessionManager(BaseActivity.this).getNotificationCount());
+        }
+    };
+
+    /** The screens with the bell's badge show the count here. */
+    public void updateHotCount(int count) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationCount, new IntentFilter("notificationCountStatus"));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationCount);
+        super.onPause();
+    }
 
     public void showProgress(String message) {
         if (progressDialog == null) {

@@ -111,7 +111,6 @@ public class DietChartActivity extends BaseActivity {
                 }
             });
             InitializeView();
-            my_calorie_data(sessionManager.getDietId());
             pdf_webview.getSettings().setJavaScriptEnabled(true);
             pdf_webview.getSettings().setBuiltInZoomControls(true);
             pdf_webview.getSettings().setDomStorageEnabled(true);
@@ -301,6 +300,7 @@ public class DietChartActivity extends BaseActivity {
                                 startWebView(urldiet);
                             }
                         }
+                        my_calorie_data(sessionManager.getDietId());
                     } else if (jsonObj.getInt("responseCode") == 0) {
                         Toast.makeText(getApplicationContext(), jsonObj.getString("responseMessage"), Toast.LENGTH_SHORT).show();
                     }

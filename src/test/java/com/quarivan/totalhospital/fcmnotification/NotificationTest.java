@@ -9,11 +9,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.quarivan.totalhospital.start.Host;
+import com.quarivan.totalhospital.DashboardSecondActivity;
 import com.quarivan.totalhospital.Harness;
+import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.SharedPreference;
 import com.quarivan.totalhospital.entity.NotificationDetails;
 import com.quarivan.totalhospital.medzing.PatientInformationActivity2;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J22, J23: a push message as Play services hands it to the app, its notification and the list. */
@@ -40,6 +47,8 @@ public class NotificationTest {
     public void setUp() throws Exception {
         Harness.setUp();
         session = Harness.logIn("tok");
+        // Each test starts as a new process would, before any message.
+        MyFirebaseMessagingService.notificationList = new ArrayList<>();
     }
 
     private static Intent message(String title) {
@@ -99,6 +108,42 @@ public class NotificationTest {
         ListView rows = screen.findViewById(com.quarivan.totalhospital.R.id.lv_notification);
         TextView first = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(android.R.id.text1);
         assertEquals("Your visit is tomorrow at 10:00", first.getText().toString());
+    }
+
+    /** The bell's badge in the dashboard's menu as it is now (the menu is made again when it changes). */
+    private static TextView badge(DashboardSecondActivity dashboard) {
+        Toolbar toolbar = dashboard.findViewById(R.id.toolbar);
+        return toolbar.getMenu().findItem(R.id.menu_hotlist).getActionView().findViewById(R.id.hotlist_hot);
+    }
+
+    @Test
+    public void eachShownMessageRaisesTheDashboardsBadgeAndTheBellClearsIt() throws Exception {
+        session.setLanguage("en");
+        deliver(message("Total Hospital"));
+        PatientInformationActivity2 home = Robolectric.buildActivity(PatientInformationActivity2.class).setup().get();
+        home.findViewById(R.id.btn_dashboard).performClick();
+        DashboardSecondActivity dashboard = Robolectric.buildActivity(DashboardSecondActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", badge(dashboard).getText().toString());
+        deliver(message("Total Hospital"));
+        Harness.waitFor(() -> "2".equals(badge(dashboard).getText().toString()));
+        assertEquals(View.VISIBLE, badge(dashboard).getVisibility());
+
+        ((View) badge(dashboard).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, badge(dashboard).getVisibility());
+        assertEquals(0, session.getNotificationCount());
+        assertEquals(NotificationScreen.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMessageInANewProcessKeepsTheStoredOnes() throws Exception {
+        session.setLanguage("en");
+        deliver(message("Total Hospital"));
+        MyFirebaseMessagingService.notificationList = new ArrayList<>();
+        deliver(message("Total Hospital"));
+        assertEquals(2, SharedPreference.getFavorites(context).size());
     }
 
     @Test

@@ -74,33 +74,26 @@ public class DietChartTest {
         DietChartActivity diet = openFromHome();
         WebView page = diet.findViewById(R.id.pdf_webview);
         Harness.waitFor(() -> PAGES.concat("diet?diet_id=32").equals(shadowOf(page).getLastLoadedUrl()));
-        System.err.println("DBG 1 " + System.currentTimeMillis());
         assertEquals("Diet plan: 2025-12-01", text(diet, R.id.tv_title));
         ImageView mealType = diet.findViewById(R.id.iv_meal_type);
         assertEquals(R.drawable.cricle_red, shadowOf(mealType.getDrawable()).getCreatedFromResId());
         assertEquals("32", session.getDietId());
         // The page and each plan's file are kept for offline use.
         Harness.waitFor(() -> session.getdietChart().contains("Grilled fish and sauteed vegetables"));
-        System.err.println("DBG 2 " + System.currentTimeMillis());
         Harness.waitFor(() -> new DatabaseHandler(context).getDietData().size() == 2);
-        System.err.println("DBG 3 " + System.currentTimeMillis());
         File file = new File(Environment.getExternalStorageDirectory(), "diet_app_data/diet_31.pdf");
         Harness.waitFor(() -> file.length() > 0);
-        System.err.println("DBG 4 " + System.currentTimeMillis());
         String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Vegetable khichdi, 350 kcal"));
-        // The calories were asked before any plan was known; the next visit asks for the chosen one.
-        assertEquals("", text(diet, R.id.tv_c1));
-        DietChartActivity again = openFromHome();
-        Harness.waitFor(() -> !text(again, R.id.tv_c1).isEmpty());
-        System.err.println("DBG 5 " + System.currentTimeMillis());
-        again.findViewById(R.id.mCVCalorie).performClick();
-        assertEquals("158 cm", text(again, R.id.tv_height));
-        assertEquals("72 kg", text(again, R.id.tv_width));
-        assertEquals("28.8", text(again, R.id.tv_bmi));
-        assertEquals("58 kg", text(again, R.id.tv_ibw));
-        assertEquals(kcal(again, R.id.tv_c1) - 500, kcal(again, R.id.tv_c2));
-        assertEquals(kcal(again, R.id.tv_c1) + 500, kcal(again, R.id.tv_c3));
+        // The calories are asked once the chosen plan is known, on the first visit.
+        Harness.waitFor(() -> !text(diet, R.id.tv_c1).isEmpty());
+        diet.findViewById(R.id.mCVCalorie).performClick();
+        assertEquals("158 cm", text(diet, R.id.tv_height));
+        assertEquals("72 kg", text(diet, R.id.tv_width));
+        assertEquals("28.8", text(diet, R.id.tv_bmi));
+        assertEquals("58 kg", text(diet, R.id.tv_ibw));
+        assertEquals(kcal(diet, R.id.tv_c1) - 500, kcal(diet, R.id.tv_c2));
+        assertEquals(kcal(diet, R.id.tv_c1) + 500, kcal(diet, R.id.tv_c3));
         // The 1100 kcal plan is nearest the calories to lose weight.
         assertEquals("loose", session.getcaloriedata(context).getGreen_status());
     }
@@ -109,19 +102,15 @@ public class DietChartTest {
     public void offlineItShowsThePagesAndCaloriesKeptOnline() throws Exception {
         openFromHome();
         Harness.waitFor(() -> session.getdietChart().contains("Grilled fish"));
-        System.err.println("DBG 6 " + System.currentTimeMillis());
         DietChartActivity online = openFromHome();
         Harness.waitFor(() -> session.getcaloriedata(context) != null);
-        System.err.println("DBG 7 " + System.currentTimeMillis());
         online.findViewById(R.id.tv_pattren).performClick();
         WebView page = online.findViewById(R.id.pdf_webview);
         String graph = PAGES + "getgraph?diet_plan=DM-1100&calories=1100&lang=1";
         Harness.waitFor(() -> graph.equals(shadowOf(page).getLastLoadedUrl()));
-        System.err.println("DBG 8 " + System.currentTimeMillis());
         shadowOf(page).getWebViewClient().onPageFinished(page, graph);
         File kept = new File(context.getFilesDir(), "diet_app_data/dietchart.html");
         Harness.waitFor(() -> kept.exists() && session.getdietpattern().contains("Diet pattern: DM-1100"));
-        System.err.println("DBG 9 " + System.currentTimeMillis());
         assertTrue(new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8).contains("Lunch 380 kcal"));
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -129,7 +118,6 @@ public class DietChartTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         DietChartActivity offline = openFromHome();
         WebView offlinePage = offline.findViewById(R.id.pdf_webview);
-        System.err.println("DBG data=" + shadowOf(offlinePage).getLastLoadData() + " / " + (shadowOf(offlinePage).getLastLoadData()==null?"":shadowOf(offlinePage).getLastLoadData().data) + " url=" + shadowOf(offlinePage).getLastLoadedUrl() + " chart=" + session.getdietChart());
         assertTrue(shadowOf(offlinePage).getLastLoadData().data.contains("Grilled fish and sauteed vegetables"));
         offline.findViewById(R.id.tv_pattren).performClick();
         assertEquals("file://" + kept.getPath(), shadowOf(offlinePage).getLastLoadedUrl());

@@ -150,7 +150,7 @@ public class NewAppointmentFragment extends Fragment {
         datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             // monthOfYear is zero-based, which matches Calendar.set. newDate keeps the current
-            // time of day, but areEqual compares only day and year.
+            // time of day, but areEqual compares only whole dates.
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                 Calendar newDate = Calendar.getInstance();
@@ -159,8 +159,8 @@ public class NewAppointmentFragment extends Fragment {
                 Date d1 = newDate.getTime();
                 long cDateTime = Calendar.getInstance().getTimeInMillis();
 
-                // The date is shown only when areEqual passes. Picking today or a later day this
-                // year fills the field; yesterday shows the toast and leaves the previous value.
+                // The date is shown only when areEqual passes. Picking today or any later day
+                // fills the field; yesterday shows the toast and leaves the previous value.
                 if (areEqual(d1, cDateTime)) {
                     mDate.setText(dateFormatter.format(newDate.getTime()));
                 } else {
@@ -497,8 +497,8 @@ public class NewAppointmentFragment extends Fragment {
     }
 
     /**
-     * Returns true only when d1's day of year and year are each at least those of currentTime; the
-     * time of day is ignored. For example, today or tomorrow gives true and yesterday gives false.
+     * Returns true only when d1 falls on currentTime's day or later; the time of day is ignored.
+     * For example, today, tomorrow or a day next year gives true and yesterday gives false.
      */
     private boolean areEqual(Date d1, long currentTime) {
 
@@ -510,7 +510,7 @@ public class NewAppointmentFragment extends Fragment {
             Calendar c2 = Calendar.getInstance();
             c2.setTimeInMillis(currentTime);
 
-            if (c1.get(Calendar.DAY_OF_YEAR) >= c2.get(Calendar.DAY_OF_YEAR) && c1.get(Calendar.YEAR) >= c2.get(Calendar.YEAR)) {
+            if (c1.get(Calendar.YEAR) > c2.get(Calendar.YEAR) || c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) >= c2.get(Calendar.DAY_OF_YEAR)) {
                 result = true;
             }
 

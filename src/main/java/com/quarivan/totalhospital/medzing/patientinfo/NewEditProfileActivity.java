@@ -217,8 +217,8 @@ public class NewEditProfileActivity extends BaseActivity implements TaskComplete
             getMenuInflater().inflate(R.menu.hr_navigation, menu);
             View count = menu.findItem(R.id.menu_hotlist).getActionView();
             ui_hot = (TextView) count.findViewById(R.id.hotlist_hot);
-            // Applies any count stored by updateHotCount before ui_hot existed.
-            updateHotCount(hot_number);
+            // Shows the count the notification service stored.
+            updateHotCount(sessionManager.getNotificationCount());
             // The constructor registers itself as click and long-click listener on the view, so
             // the instance needs no reference kept.
             new MyMenuItemStuffListener(count, "notification")
@@ -327,8 +327,7 @@ public class NewEditProfileActivity extends BaseActivity implements TaskComplete
 
 
     /**
-     * The count is always stored, even before the menu view exists, so onCreateOptionsMenu can
-     * apply it later. UI changes are posted with runOnUiThread, so this can be called from any
+     * The count is always kept in hot_number, even before the menu view exists. UI changes are posted with runOnUiThread, so this can be called from any
      * thread.
      */
     public void updateHotCount(final int new_hot_number) {

@@ -98,9 +98,15 @@ public class AppointmentTest {
 
     /** Picks today in the form's date picker. */
     private void pickToday() {
+        pick(LocalDate.now());
+    }
+
+    private void pick(LocalDate day) {
         click(R.id.edt_date);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void pickSlot(int position) {
@@ -274,6 +280,18 @@ public class AppointmentTest {
         click(R.id.btn_submit);
         assertEquals("Please enter valid email Id", snackbar());
         assertEquals(0, appointments().size());
+    }
+
+    @Test
+    public void theDateTakesAnyDayFromTodayIntoNextYearAndRefusesYesterday() throws Exception {
+        open();
+        EditText date = screen.findViewById(R.id.edt_date);
+        LocalDate nextYear = LocalDate.of(LocalDate.now().getYear() + 1, 1, 1);
+        pick(nextYear);
+        assertEquals(nextYear.toString(), date.getText().toString());
+        pick(LocalDate.now().minusDays(1));
+        assertEquals(context.getString(R.string.please_select_today_date_txt), ShadowToast.getTextOfLatestToast());
+        assertEquals(nextYear.toString(), date.getText().toString());
     }
 
     @Test
