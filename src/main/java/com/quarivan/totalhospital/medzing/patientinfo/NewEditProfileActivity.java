@@ -327,8 +327,8 @@ public class NewEditProfileActivity extends BaseActivity implements TaskComplete
 
 
     /**
-     * The count is always kept in hot_number, even before the menu view exists. UI changes are posted with runOnUiThread, so this can be called from any
-     * thread.
+     * The count is always kept in hot_number, even before the menu view exists. UI changes are
+     * posted with runOnUiThread, so this can be called from any thread.
      */
     public void updateHotCount(final int new_hot_number) {
         hot_number = new_hot_number;
