@@ -83,10 +83,8 @@ public class LogsActivity extends AppCompatActivity implements TaskCompleteListe
 		btn_logs_insulin = (Button) findViewById(R.id.btn_add_new_logs_insulin);
 		l_layout_add_logs = (LinearLayout) findViewById(R.id.l_layout_add_new_logs);
 		list = (ListView) findViewById(R.id.list_logs);
-		adapter = new LogsListAdapter(mContext, LogsEntityBean.getParentList());
 		btn_add_logs.setOnClickListener(addLogsClickListener);
-		list.setAdapter(adapter);
-		taskCompleted(11, true); // the rows' details dialog
+		taskCompleted(11, true); // the list, with its rows' details dialog
 		webviewGlucose = (WebView) findViewById(R.id.webviewGlucose);
 		webviewGlucose.getSettings().setJavaScriptEnabled(true);
 		Intent intent = getIntent();
