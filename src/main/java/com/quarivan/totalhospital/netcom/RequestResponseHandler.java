@@ -171,8 +171,9 @@ public class RequestResponseHandler {
         protected String doInBackground(String... data) {
             String responseJson = null;
             // Taken before the POST and left as computed on success. onPostExecute parses only
-            // when it is true.
+            // when it is true. The timeout flag is reset for each request.
             networkFlag = CheckNetworkStateClass.isOnline(context);
+            time_outFlag = false;
             HttpPost httppost = new HttpPost(URL);
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
@@ -415,8 +416,9 @@ public class RequestResponseHandler {
                 networkFlag = false;
                 no_peer_certificate = true;
             } catch (Exception e) {
-                // Any other failure leaves networkFlag as isOnline reported and returns null. If
-                // the device was online, nothing is parsed and no dialog appears.
+                // Any other failure (an IO error, or too few data values) marks the request
+                // failed, so nothing is parsed and the "Network is Not Available" dialog shows.
+                networkFlag = false;
                 e.printStackTrace();
             }
             return responseJson;
@@ -482,7 +484,7 @@ public class RequestResponseHandler {
             int what = msg.what;
 
             // Cancels and clears the progress dialog first, and a failed cancel is only logged. It
-            // then tells the context which request code finished, always passing true.
+            // then tells the context which request code finished, passing false when it failed.
             if (RequestResponseHandler.progressDialog != null && RequestResponseHandler.progressDialog.isShowing()) {
                 try {
 
@@ -494,7 +496,7 @@ public class RequestResponseHandler {
                 }
             }
 
-            ((TaskCompleteListener) context).taskCompleted(currentRequest, true);
+            ((TaskCompleteListener) context).taskCompleted(currentRequest, networkFlag);
         }
     };
 

@@ -203,6 +203,7 @@ public class ResponseParserFactory implements ResponseParseInterface {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("GAMEPLAN", e.getLocalizedMessage(), e);
+			parseStatus = false;
 		}
 		return parseStatus;
 	}

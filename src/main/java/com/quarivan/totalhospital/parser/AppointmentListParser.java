@@ -29,6 +29,7 @@ public class AppointmentListParser {
 	 */
 	public boolean parseResponse(String result) {
 		parseStatus = true;		
+		appointmentList.clear();
 			try {
 				JSONObject jsonObject=new JSONObject(result);
 

@@ -28,6 +28,7 @@ public class CKECK_USER_BY_FILE_NO_Parser {
 	 */
 	public boolean parseResponse(String result) {
 		parseStatus = true;
+		checkUserList.clear();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			try {

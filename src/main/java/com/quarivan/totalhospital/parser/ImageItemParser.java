@@ -31,6 +31,8 @@ public class ImageItemParser {
 	 */
 	public boolean parseResponse(String result) {
 		parseStatus = true;		
+		imgcList.clear();
+		pathList.clear();
 			try {
 				JSONObject jsonObject=new JSONObject(result);
 				

@@ -28,6 +28,7 @@ public class ImageParser {
 	 */
 	public boolean parseResponse(String result) {
 		parseStatus = true;		
+		imgcList.clear();
 			try {
 				JSONObject jsonObject=new JSONObject(result);
 				

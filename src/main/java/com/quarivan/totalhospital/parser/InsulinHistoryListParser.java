@@ -36,6 +36,8 @@ public class InsulinHistoryListParser {
 	 */
 	public boolean parseResponse(String result) {
 		parseStatus = true;
+		insulinHistoryList.clear();
+		commentHistoryList.clear();
 
 		try {
 			

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Singleton; logs_list is never cleared, so rows from earlier calls stay in it.
+ * Singleton; logs_list is cleared at the start of each call, so it holds only the latest rows.
  */
 public class LogsParser {
     private static LogsParser instance;
@@ -24,6 +24,7 @@ public class LogsParser {
     public boolean parseResponse(String response) {
 
         parseStatus = true;
+        logs_list.clear();
         JSONObject WholeJsn = null;
 
         try {

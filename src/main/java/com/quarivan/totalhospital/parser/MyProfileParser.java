@@ -8,7 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The lists are static, so they are shared by all instances and keep entries from earlier calls.
+ * The lists are static, so they are shared by all instances; each call clears the profile rows
+ * and visit dates first.
  */
 public class MyProfileParser {
     private static MyProfileParser instance;
@@ -28,6 +29,8 @@ public class MyProfileParser {
     public boolean parseResponse(String response)
     {
         parseStatus = true;
+        imgcList.clear();
+        final_vist_date.clear();
         JSONObject WholeJsn = null;
 
         try

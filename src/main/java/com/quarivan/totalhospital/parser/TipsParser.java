@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The lists are static, so they are shared and keep tips from earlier calls.
+ * The lists are static, so they are shared; imgcList is cleared at the start of each call.
  */
 public class TipsParser {
     private static TipsParser instance;
@@ -25,6 +25,7 @@ public class TipsParser {
 
     public boolean parseResponse(String response) {
         parseStatus = true;
+        imgcList.clear();
         JSONObject WholeJsn = null;
 
         try {

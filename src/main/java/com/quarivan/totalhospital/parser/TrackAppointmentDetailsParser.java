@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Singleton; alg is never cleared, so each call appends to what earlier calls stored.
+ * Singleton; alg is cleared at the start of each call, so it holds only the latest response.
  */
 public class TrackAppointmentDetailsParser {
     private static TrackAppointmentDetailsParser instance;
@@ -29,6 +29,7 @@ public class TrackAppointmentDetailsParser {
     {
 
         parseStatus = true;
+        alg.clear();
         JSONObject WholeJsn = null;
         try
         {
@@ -59,10 +60,14 @@ public class TrackAppointmentDetailsParser {
                 try {
                     TrackAppointmentDetailsEntityBean trackAppfntBean = new TrackAppointmentDetailsEntityBean();
 
-                    // skips the entry when it is not a JSON object
-                    jsonArray.getJSONObject(i);
+                    // skips the entry when it is not a JSON object or lacks one of these keys
+                    JSONObject rowJsn = jsonArray.getJSONObject(i);
                     trackAppfntBean.setSuccess(WholeJsn.getString("success"));
                     trackAppfntBean.setSucc_msg(WholeJsn.getString("msg"));
+                    trackAppfntBean.setAptId(rowJsn.getString("auid"));
+                    trackAppfntBean.setStatus(rowJsn.getString("status"));
+                    trackAppfntBean.setAptDate(rowJsn.getString("app_date"));
+                    trackAppfntBean.setAptFromTime(rowJsn.getString("app_from_time"));
 
                     // Every bean here holds the same success and msg. For example, 2 objects in
                     // "result" add 3 entries per call, counting the status bean.

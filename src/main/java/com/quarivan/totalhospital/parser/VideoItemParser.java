@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The lists are static, so they are shared and keep entries from earlier calls.
+ * The lists are static, so they are shared; each call clears them first.
  */
 public class VideoItemParser
 {
@@ -28,6 +28,8 @@ public class VideoItemParser
     public boolean parseResponse(String response)
     {
         parseStatus = true;
+        imgcList.clear();
+        embedList.clear();
         JSONObject WholeJsn = null;
 
         try

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Singleton; imgcList is never cleared, so each call appends to it.
+ * Singleton; imgcList is cleared at the start of each call.
  */
 public class VideoParser {
 	private static VideoParser instance;
@@ -26,6 +26,7 @@ public class VideoParser {
 	public boolean parseResponse(String response) {
 
 		parseStatus = true;
+		imgcList.clear();
 		JSONObject WholeJsn = null;
 
 		try {

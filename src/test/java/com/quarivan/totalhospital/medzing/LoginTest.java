@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.R;
+import com.quarivan.totalhospital.medzing.rest.ApiClient;
+import com.quarivan.totalhospital.medzing.rest.ApiInterface;
 import com.quarivan.totalhospital.medzing.utils.SessionManager;
 import com.quarivan.totalhospital.utils.Calculations;
 
@@ -70,11 +72,30 @@ public class LoginTest {
     }
 
     @Test
+    public void theLoginSendsTheMobileNumberInTheBodyNotTheUrl() throws Exception {
+        okhttp3.Request request = ApiClient.getClient().create(ApiInterface.class)
+                .userLogin("F-1001", "9876543210", "device-1", "", "Android", "1.0").request();
+        assertEquals("https", request.url().scheme());
+        assertNull(request.url().query());
+        okio.Buffer body = new okio.Buffer();
+        request.body().writeTo(body);
+        assertTrue(body.readUtf8().contains("login_password=9876543210"));
+    }
+
+    @Test
     public void anUnknownPairShowsTheServersMessageAndStays() throws Exception {
         submit("F-1001", "9999999999");
         Harness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid file number or mobile number", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+        assertFalse(new SessionManager(context).isLogin());
+    }
+
+    @Test
+    public void aReplyLackingAFieldShowsTheServerError() throws Exception {
+        BackEnd.patient("file_no", "F-1001").remove("city");
+        submit("F-1001", "9876543210");
+        Harness.waitFor(() -> context.getString(R.string.server_error).equals(snackbarText()));
         assertFalse(new SessionManager(context).isLogin());
     }
 

@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -13,10 +15,11 @@ import retrofit2.http.Url;
 
 public interface ApiInterface {
 
+    @FormUrlEncoded
     @POST("auth/login/")
-    Call<JsonObject> userLogin(@Query("login_identity") String login_identity, @Query("login_password") String logint_password,
-                               @Query("device_id") String device_id, @Query("notification_token") String notification_token,
-                               @Query("device_type") String device_type, @Query("v") String v
+    Call<JsonObject> userLogin(@Field("login_identity") String login_identity, @Field("login_password") String logint_password,
+                               @Field("device_id") String device_id, @Field("notification_token") String notification_token,
+                               @Field("device_type") String device_type, @Field("v") String v
     );
 
     @POST("status/work_status2")
