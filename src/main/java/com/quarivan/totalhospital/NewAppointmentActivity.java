@@ -50,7 +50,7 @@ public class NewAppointmentActivity extends Activity implements
 	Spinner spn_appointment_purpose;
 	TimePickerDialog mTimePicker;
 	private int mYear, mMonth, mDay, mHour, mMinute;
-	boolean dateSelected = true;
+	boolean dateSelected = false;
 	private boolean timeSelected;
 	private ActionBar actionBar;
 	private Spinner timeTo, timeFrom;
@@ -325,14 +325,16 @@ public class NewAppointmentActivity extends Activity implements
 				int selectedId = radiogroup.getCheckedRadioButtonId();
 
 				RadioButton radioButton = (RadioButton) findViewById(selectedId);
-				paient_type=(radioButton.getText().toString());
+				if (radioButton != null) {
+					paient_type=(radioButton.getText().toString());
+				}
 				file_no = et_fileno.getText().toString();
 				if (!(timeTo.getSelectedItem().toString() != null
 						&& timeFrom.getSelectedItem().toString() !=null
 						&& timeSelected == true && dateSelected == true)
 						|| isEmptyEditText(et_name)
 						|| isEmptyEditText(et_contact)
-						|| file_no==null ||paient_type==null) {
+						|| (selectedId == R.id.user_type_existing_appointment && isEmptyEditText(et_fileno)) ||paient_type==null) {
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							NewAppointmentActivity.this.mContext);
@@ -353,7 +355,7 @@ public class NewAppointmentActivity extends Activity implements
 
 				} else {
 
-					String url = "http://hospital.example/Touch/webservice/webservice.php?method=create_appointment&";
+					String url = "https://hospital.example/Touch/webservice/webservice.php?method=create_appointment&";
 					RequestResponseHandler
 							.getInstance()
 							.performRequest(
@@ -514,7 +516,7 @@ public class NewAppointmentActivity extends Activity implements
 
 	@Override
 	public void taskCompleted(int type, boolean result) {
-		if (type == 1) {
+		if (type == 1 && result) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			builder.setTitle("Your Title");
 			builder.setTitle("Your Appointment details successfully send.")
@@ -545,7 +547,8 @@ public class NewAppointmentActivity extends Activity implements
 				new DatePickerDialog.OnDateSetListener() {
 					public void onDateSet(DatePicker datePicker, int year,
 							int month, int date) {
-
+						tv_date.setText(date + "-" + (month + 1) + "-" + year);
+						dateSelected = true;
 					}
 				}, mYear, mMonth, mDay);
 		mDpd.show();

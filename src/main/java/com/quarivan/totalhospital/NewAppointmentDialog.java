@@ -156,10 +156,14 @@ public class NewAppointmentDialog extends FragmentActivity implements TaskComple
                     strTime = df.format(cal.getTime());
                     time1 = Integer.parseInt(strTime);
 
-                    if (!str_from_time.equalsIgnoreCase("Time")) {
+                    if (str_date == null) {
+                        Toast toast = Toast.makeText(mContext, "Please Select Date", Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                    } else if (!str_from_time.equalsIgnoreCase("Time")) {
                         if ((day >= currentDay && month >= currentMonth && year >= currentYear)) {
                             if (time1 < time) {
-                                RequestResponseHandler.getInstance().performRequest(mContext, "http://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Pending", apt_id, str_date, str_from_time, str_to_time, Calculations.getUserId());
+                                RequestResponseHandler.getInstance().performRequest(mContext, "https://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Pending", apt_id, str_date, str_from_time, str_to_time, Calculations.getUserId());
                             } else {
                                 Toast toast = Toast.makeText(mContext, "You can not select past time", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -167,7 +171,7 @@ public class NewAppointmentDialog extends FragmentActivity implements TaskComple
                             }
 
                         } else {
-                            RequestResponseHandler.getInstance().performRequest(mContext, "http://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Pending", apt_id, str_date, str_from_time, str_to_time, Calculations.getUserId());
+                            RequestResponseHandler.getInstance().performRequest(mContext, "https://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Pending", apt_id, str_date, str_from_time, str_to_time, Calculations.getUserId());
                         }
                     } else {
                         Toast toast = Toast.makeText(mContext, "Please Select Time", Toast.LENGTH_LONG);
@@ -200,6 +204,9 @@ public class NewAppointmentDialog extends FragmentActivity implements TaskComple
                         tv_date.setText(day + "-"
                                 + months[month] + "-" + year);
                         str_date = tv_date.getText().toString();
+                        currentYear = year;
+                        currentMonth = month;
+                        currentDay = day;
                     }
 
                 }, mYear, mMonth, mDay);

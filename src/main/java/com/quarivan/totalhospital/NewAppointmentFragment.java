@@ -158,7 +158,7 @@ public class NewAppointmentFragment extends BackHandledFragment implements OnIte
 							file_no = input.getText().toString();
 							try {
 								aq.ajax(
-										"http://203.0.113.74/pro1/hospital/webservice/webservice.php?method=ckeck_user_by_file_no&fileno="
+										"https://203.0.113.74/pro1/hospital/webservice/webservice.php?method=ckeck_user_by_file_no&fileno="
 												+ URLEncoder.encode(file_no, "UTF-8"),
 										JSONObject.class, new AjaxCallback<JSONObject>() {
 											@Override
@@ -237,7 +237,7 @@ public class NewAppointmentFragment extends BackHandledFragment implements OnIte
 		listFrom.add("10:30 AM");
 		listFrom.add("11:00 AM");
 		listFrom.add("11:30 AM");
-		listFrom.add("12:00 AM");
+		listFrom.add("12:00 PM");
 		listFrom.add("12:30 PM");
 		listFrom.add("01:00 PM");
 		listFrom.add("01:30 PM");
@@ -404,7 +404,7 @@ public class NewAppointmentFragment extends BackHandledFragment implements OnIte
 				}
 				// compare time for today
 
-				if (str_from_time.contains("PM") && time <= 12) {
+				if (str_from_time.contains("PM") && time < 12) {
 					time = time + 12;
 
 				}
@@ -442,7 +442,7 @@ public class NewAppointmentFragment extends BackHandledFragment implements OnIte
 						RequestResponseHandler.getInstance()
 								.performRequest(
 										mContext,
-										"http://mdz.example/touch/webservice/webservice.php?method=create_appointment&",
+										"https://mdz.example/touch/webservice/webservice.php?method=create_appointment&",
 										(byte) 1, str_name, str_contact, str_appointment_purpose, valid_date,
 										str_from_time, str_to_time, str_description, device_id, file_no, paient_type,
 										Calculations.getUserId());
@@ -457,7 +457,7 @@ public class NewAppointmentFragment extends BackHandledFragment implements OnIte
 					RequestResponseHandler.getInstance()
 							.performRequest(
 									mContext,
-									"http://mdz.example/touch/webservice/webservice.php?method=create_appointment&",
+									"https://mdz.example/touch/webservice/webservice.php?method=create_appointment&",
 									(byte) 1, str_name, str_contact, str_appointment_purpose, valid_date,
 									str_from_time, str_to_time, str_description, device_id, file_no, paient_type,
 									Calculations.getUserId());
@@ -648,6 +648,9 @@ public class NewAppointmentFragment extends BackHandledFragment implements OnIte
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				tv_date.setText(dayOfMonth + "-" + months[monthOfYear] + "-" + year);
 				valid_date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+				currentYear = year;
+				currentMonth = monthOfYear;
+				currentDay = dayOfMonth;
 			}
 		}, mYear, mMonth, mDay);
 

@@ -82,12 +82,12 @@ public class NewTrackAppointmentListActivity extends ListActivity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
-									RequestResponseHandler.getInstance().performRequest(mContext, "http://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Confirm", apt_id, date, apt_from_time, apt_to_time);
+									RequestResponseHandler.getInstance().performRequest(mContext, "https://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Confirm", apt_id, date, apt_from_time, apt_to_time);
 								}
 							}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
-							RequestResponseHandler.getInstance().performRequest(mContext, "http://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Cancel", apt_id, date, apt_from_time, apt_to_time);
+							RequestResponseHandler.getInstance().performRequest(mContext, "https://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Cancel", apt_id, date, apt_from_time, apt_to_time);
 						}
 					}).setNeutralButton("New Time", new DialogInterface.OnClickListener() {
 						@Override
@@ -108,13 +108,13 @@ public class NewTrackAppointmentListActivity extends ListActivity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.cancel();
-									RequestResponseHandler.getInstance().performRequest(mContext, "http://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Confirm", apt_id, date, apt_from_time, apt_to_time);
+									RequestResponseHandler.getInstance().performRequest(mContext, "https://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Confirm", apt_id, date, apt_from_time, apt_to_time);
 
 								}
 							}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
-							RequestResponseHandler.getInstance().performRequest(mContext, "http://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Cancel", apt_id, date, apt_from_time, apt_to_time);
+							RequestResponseHandler.getInstance().performRequest(mContext, "https://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Cancel", apt_id, date, apt_from_time, apt_to_time);
 
 						}
 					}).setNeutralButton("New Time", new DialogInterface.OnClickListener() {

@@ -34,7 +34,6 @@ public class NewApointementTimeAdapter extends ArrayAdapter<AppintmentTime> {
         View v = inflater.inflate(R.layout.custom_tv, parent, false);
         TextView tv = (TextView) v.findViewById(R.id.tv);
         tv.setText(values.get(position).getValue());
-        notifyDataSetChanged();
         return v;
     }
 }

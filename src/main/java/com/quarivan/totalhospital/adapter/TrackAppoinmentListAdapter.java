@@ -213,18 +213,13 @@ public class TrackAppoinmentListAdapter extends BaseAdapter {
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int id) {
-                                            // startActivity returns immediately. The "Pending"
-                                            // update below is therefore sent as soon as the screen
-                                            // opens, before any new time is chosen there.
+                                            // The "Pending" update is sent by that screen, with
+                                            // the new date and time once they are chosen there.
                                             Intent newIntent = new Intent(
                                                     mContext,
                                                     NewAppointmentDialog.class);
                                             newIntent.putExtra("apt_id", apt_Id);
                                             mContext.startActivity(newIntent);
-                                            RequestResponseHandler.getInstance().
-                                                    performRequest(mContext,
-                                                            "https://service.example/touch/webservice/webservice.php?method=appointment_details_update&",
-                                                            (byte) 3, "Pending", apt_Id, date, apt_from_time, apt_to_time);
 
 
                                         }

@@ -135,7 +135,7 @@ public class ApoitmentHistoryActivity extends BaseActivity{
                                 String image = objBasicInfo.getString("image");
                                 // The session is overwritten with the server's copy of the patient
                                 // record.
-                                sessionManager.createSession(patient_id, token, file_no, first_name, last_name, gender, dob, contact, "", email_id, city, pin_code, image);
+                                sessionManager.createSession(patient_id, token, file_no, first_name, last_name, gender, dob, contact, objBasicInfo.getString("email"), email_id, city, pin_code, image);
                                 sessionManager.setFULL_NAME(objBasicInfo.getString("full_name"));
                             }
 
@@ -164,6 +164,7 @@ public class ApoitmentHistoryActivity extends BaseActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissProgress();
+                    Constant.showToast(ApoitmentHistoryActivity.this, getString(R.string.server_error));
                 }
             }
 

@@ -307,6 +307,9 @@ public class NewAppointmentFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((MdzAppointmentActivity) getActivity()).dismissProgress();
                 try {
                     // A null body throws here, and the catch below then leaves both spinners
@@ -406,6 +409,9 @@ public class NewAppointmentFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((MdzAppointmentActivity) getActivity()).dismissProgress();
             }
         });
@@ -490,6 +496,9 @@ public class NewAppointmentFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Constant.showToast(getActivity(), getString(R.string.server_error));
             }
         });

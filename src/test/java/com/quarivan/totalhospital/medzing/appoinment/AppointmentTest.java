@@ -28,7 +28,9 @@ import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.NewAppointmentDialog;
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.TrackAppointmentFragment;
+import com.quarivan.totalhospital.entity.TrackAppointmentDetailsEntityBean;
 import com.quarivan.totalhospital.medzing.PatientInformationActivity2;
+import com.quarivan.totalhospital.medzing.rest.ApiClient;
 import com.quarivan.totalhospital.medzing.utils.SessionManager;
 
 import org.junit.After;
@@ -203,6 +205,7 @@ public class AppointmentTest {
         assertEquals("Asha Verma\n9876543210", text(first, R.id.tv_name));
         assertEquals(LocalDate.now() + "\n11:00 AM", text(first, R.id.tv_date));
         assertEquals("pending", text(first, R.id.tv_status));
+        assertEquals("asha.verma@mail.example", new SessionManager(context).getEmail());
     }
 
     @Test
@@ -221,9 +224,27 @@ public class AppointmentTest {
     }
 
     @Test
+    public void eachUpdateKeepsOnlyItsOwnAnswerWithTheAppointmentsDetails() throws Exception {
+        seed("alternate");
+        open();
+        row(trackList()).findViewById(R.id.tv_appointment_status_list).performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.waitFor(() -> "confirm".equals(trackStatus()));
+        row(shownTrackList()).findViewById(R.id.tv_appointment_status_list).performClick();
+        alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Harness.waitFor(() -> "cancelled".equals(trackStatus()));
+        // The answer's status bean and its one row, with the row's values.
+        assertEquals(2, TrackAppointmentDetailsEntityBean.getChildren().size());
+        TrackAppointmentDetailsEntityBean last = TrackAppointmentDetailsEntityBean.getChildren().get(1);
+        assertEquals("7", last.getAptId());
+        assertEquals("cancelled", last.getStatus());
+        assertEquals("2030-05-04", last.getAptDate());
+    }
+
+    @Test
     public void aNewTimeIsAskedThroughTheDialogWithNoonAsPm() throws Exception {
-        // The dialog refuses an hour not after the current one: run it at 9 in the morning.
-        int offset = Math.floorMod(9 - ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        // Run at 9 in the evening: on a later day the dialog still takes noon.
+        int offset = Math.floorMod(21 - ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 12, 24) - 12;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
         seed("cancelled");
         open();
@@ -233,17 +254,22 @@ public class AppointmentTest {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewAppointmentDialog.class.getName(), intent.getComponent().getClassName());
         assertEquals("7", intent.getStringExtra("apt_id"));
-        // "New Time" also sends "Pending" at once, with the old date and time.
-        Harness.waitFor(() -> "pending".equals(trackStatus()));
+        // Nothing is sent before a new time is chosen: backing out there leaves it cancelled.
+        Harness.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("cancelled", appointments().get(0).getAsJsonObject().get("status").getAsString());
 
         NewAppointmentDialog ask = Robolectric.buildActivity(NewAppointmentDialog.class, intent).setup().get();
+        Spinner time = ask.findViewById(R.id.tv_time_from_appointment_dialog);
+        assertEquals("12:00 PM", time.getItemAtPosition(9));
+        time.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        ask.findViewById(R.id.btn_new_appointment_submit).performClick();
+        assertEquals("Please Select Date", ShadowToast.getTextOfLatestToast());
         ask.findViewById(R.id.tv_new_date_appointment).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2030, 5, 9);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Spinner time = ask.findViewById(R.id.tv_time_from_appointment_dialog);
-        assertEquals("12:00 PM", time.getItemAtPosition(9));
-        time.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
         ask.findViewById(R.id.btn_new_appointment_submit).performClick();
         Harness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -305,5 +331,16 @@ public class AppointmentTest {
         Harness.waitFor(() -> "Session expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, appointments().size());
         assertEquals("Asha", ((EditText) screen.findViewById(R.id.edt_name)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheSlotsArriveIsQuiet() throws Exception {
+        // The back end answers only once the screen is gone.
+        synchronized (BackEnd.class) {
+            Robolectric.buildActivity(MdzAppointmentActivity.class).setup().pause().stop().destroy();
+        }
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        Harness.waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
