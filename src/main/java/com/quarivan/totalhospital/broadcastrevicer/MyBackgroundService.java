@@ -10,7 +10,6 @@ import com.quarivan.totalhospital.medzing.database.DatabaseHandler;
 import com.quarivan.totalhospital.medzing.patientinfo.MasterDataBean;
 import com.quarivan.totalhospital.medzing.rest.ApiClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -102,21 +101,15 @@ public class MyBackgroundService extends Service {
 				byte[] buffer = new byte[8192];
 
 				URL url = new URL(keyUrl);
+				HttpURLConnection conn = (HttpURLConnection) url
+						.openConnection();
 				try {
-					HttpURLConnection conn = (HttpURLConnection) url
-							.openConnection();
 					conn.setConnectTimeout(3 * 60 * 1000);
 					conn.setReadTimeout(3 * 60 * 1000);
 					conn.connect();
 					InputStream inputStream = conn.getInputStream();
 
 					try {
-						ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-						while ((bytesRead = inputStream.read(buffer)) != -1) {
-							byteArrayOutputStream.write(buffer, 0, bytesRead);
-						}
-						byte[] videoBytes = byteArrayOutputStream.toByteArray();
-
 						File dir = getDir("practiceaid", MODE_PRIVATE);
 						videofile = new File(dir, params[2]);
 						if (!isInsideDir(dir, videofile)) {
@@ -126,7 +119,9 @@ public class MyBackgroundService extends Service {
 						if (!videofile.exists()) {
 							try {
 								FileOutputStream fos = new FileOutputStream(videofile.getPath());
-								fos.write(videoBytes);
+								while ((bytesRead = inputStream.read(buffer)) != -1) {
+									fos.write(buffer, 0, bytesRead);
+								}
 								fos.close();
 								Log.v("mypath", videofile.getPath());
 
@@ -137,6 +132,7 @@ public class MyBackgroundService extends Service {
 								Log.v("masterDataBeenList","in for loop"+id);
 
 							} catch (IOException e) {
+								videofile.delete();
 								Log.e("PictureDemo", "Exception in photoCallback", e);
 							}
 							return null;
@@ -147,6 +143,8 @@ public class MyBackgroundService extends Service {
 						e.printStackTrace();
 
 						return null;
+					} finally {
+						inputStream.close();
 					}
 
 				} catch (FileNotFoundException e) {
@@ -158,6 +156,8 @@ public class MyBackgroundService extends Service {
 				} catch (IOException e) {
 					e.printStackTrace();
 					return null;
+				} finally {
+					conn.disconnect();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -224,6 +224,12 @@ public class DoctorClientChatScreenActivity extends AppCompatActivity implements
 
     ConnectivityReceviver mconnection;
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mconnection);
+    }
+
     private boolean checkConnection() {
         return ConnectivityReceviver.isConnected();
     }
@@ -231,7 +237,6 @@ public class DoctorClientChatScreenActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mconnection);
         SocketManager.socketoff();
         Constant.ischatscreenalredyopen = false;
     }
@@ -242,7 +247,7 @@ public class DoctorClientChatScreenActivity extends AppCompatActivity implements
 
             iv_sendmessage.setVisibility(View.VISIBLE);
 
-            SocketManager.scoketesleblish();
+            SocketManager.getInstance(DoctorClientChatScreenActivity.this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -36,10 +36,10 @@ public class SocketManager {
     }
 
     public static synchronized SocketManager getInstance(Activity activity) {
+        mactivity = activity;
+        sessionManager = new SessionManager(mactivity);
         if (instance == null) {
             instance = new SocketManager();
-            mactivity = activity;
-            sessionManager = new SessionManager(mactivity);
             if (!isConnected) {
                 socketoff();
                 new Handler().postDelayed(new Runnable() {
@@ -64,6 +64,7 @@ public class SocketManager {
 
     public static void scoketesleblish() {
         Log.v("socketmanager", "socket on");
+        mSocket.off();
         mSocket.connect();
         mSocket.on(Socket.EVENT_CONNECT, onConnect);
         mSocket.on(Socket.EVENT_DISCONNECT, onDisconnect);
@@ -71,7 +72,6 @@ public class SocketManager {
         mSocket.on(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
         mSocket.on("addUser", onUserJoined);
         mSocket.on("chat-message", opponentAnswer);
-        mSocket.on("chat-message", newmessage);
     }
 
     public static void sendDataToOpponent(String answer) {
@@ -159,7 +159,6 @@ public class SocketManager {
                         Log.i("driri_manager", "diconnected");
                         isConnected = false;
                         isadduser = false;
-                        socketoff();
                         Log.v("disconnet_manager", "diconnected");
                     }
                 });

@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         if (remoteMessage.getNotification() != null) {
             String message = remoteMessage.getNotification().getBody();     //get message body information
-            Log.d("NOTIFYMSG11", message);
+            Log.d("NOTIFYMSG11", "" + message);
         }
     }
 
@@ -208,6 +208,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             sendNotificationStatus();
 
         } catch (Exception e) {
+            Log.e(TAG, "Notification not sent", e);
         }
     }
 

@@ -1,12 +1,14 @@
 package com.quarivan.totalhospital.chatting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -15,6 +17,11 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.nkzawa.socketio.client.Manager;
+import com.github.nkzawa.socketio.client.Socket;
+import com.quarivan.totalhospital.ListnerClasses.ChatConverstionListner;
+import com.quarivan.totalhospital.broadcastrevicer.ConnectivityReceviver;
+import com.quarivan.totalhospital.myinterface.ChatConverstionInterface;
 import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.R;
@@ -27,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -150,6 +158,79 @@ public class ChatTest {
         assertEquals(reply, again.doctorClientChatlist.get(0).getMsg());
         assertEquals(mine, again.doctorClientChatlist.get(1).getMsg());
         assertEquals("1", again.doctorClientChatlist.get(3).getChatId());
+    }
+
+    private static Object socketManager(String name) throws Exception {
+        Field field = SocketManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    @Test
+    public void aDoctorMessageIsHandledOnceEvenAfterAQuickResume() throws Exception {
+        DoctorClientChatScreenActivity chat = openChat();
+        open.get(0).pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Harness.waitFor(() -> chat.doctorClientChatlist.size() == 2
+                && !ShadowLog.getLogsForTag("userjoin_manager").isEmpty());
+        ChatConverstionInterface screen = ChatConverstionListner.chatConverstionInterface;
+        List<JSONObject> handled = new ArrayList<>();
+        ChatConverstionListner.chatConverstionInterface = data -> {
+            handled.add(data);
+            screen.handaledata(data);
+        };
+        Chat.doctorSends("101", "Check again at bedtime.");
+        Harness.waitFor(() -> chat.doctorClientChatlist.size() == 3);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, handled.size());
+    }
+
+    @Test
+    public void afterADroppedConnectionTheChatReconnectsAndReceives() throws Exception {
+        DoctorClientChatScreenActivity chat = openChatOnline(2);
+        Field engine = Manager.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        ((com.github.nkzawa.engineio.client.Socket) engine.get(((Socket) socketManager("mSocket")).io())).close();
+        Harness.waitFor(() -> ShadowLog.getLogsForTag("userjoin_manager").size() == 2);
+        Chat.doctorSends("101", "Are you back online?");
+        Harness.waitFor(() -> chat.doctorClientChatlist.size() == 3);
+    }
+
+    private static long networkReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof ConnectivityReceviver).count();
+    }
+
+    @Test
+    public void pausingAndResumingKeepsOneNetworkReceiver() throws Exception {
+        openChatOnline(2);
+        long registered = networkReceivers();
+        open.get(0).pause().resume().pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(registered, networkReceivers());
+    }
+
+    @Test
+    public void aReopenedChatIsTheScreenTheSocketCallsBack() throws Exception {
+        openChatOnline(2);
+        open.get(0).pause().stop().destroy();
+        DoctorClientChatScreenActivity again = openChatOnline(2);
+        assertSame(again, socketManager("mactivity"));
+    }
+
+    @Test
+    public void aChatOpenedOfflineGoesOnlineWhenTheNetworkComesBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DoctorClientChatScreenActivity chat = openChat();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Harness.waitFor(() -> !ShadowLog.getLogsForTag("userjoin_manager").isEmpty());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_sendmessage).getVisibility());
     }
 
     @Test

@@ -236,6 +236,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_MY_PRISCRIPTION);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_MY_REPORTS);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_IMAGE);
+        db.execSQL("DROP TABLE IF EXISTS " + DB_DOCUMENT_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + DB_DIET_TABLE);
 
         // Re-create tables
         onCreate(db);
@@ -468,8 +470,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         contentValues.put(KEY_IMAGE_TYPE, type);
         contentValues.put(KEY_IMAGE, bitmap_image);
         contentValues.put(KEY_VIDEO_PATH, videopath);
-        // Both video path columns get the same value. getImage reads only the second one, at index
-        // 5.
+        // Both video path columns get the same value. getImage reads only the first one, at index
+        // 4.
         contentValues.put(KEY_VIDEO_PATH_DB, videopath);
         database.updateWithOnConflict(DB_DOCUMENT_TABLE, contentValues, KEY_IMAGE_ID + "=?",
                 new String[] { image }, SQLiteDatabase.CONFLICT_REPLACE);
@@ -516,9 +518,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     Bitmap bImage = Constant.getImage(outImage);
                     masterDataBean.setBitmap(bImage);
                 }
-                // Index 5 is the column filled by updateDcumentList, not the one filled by
-                // addDcumentList.
-                masterDataBean.setUrl(cursor.getString(5));
+                // Index 4 is the video path column, filled by both addDcumentList and
+                // updateDcumentList.
+                masterDataBean.setUrl(cursor.getString(4));
                 arr.add(masterDataBean);
             } while (cursor.moveToNext());
         }

@@ -217,11 +217,11 @@ public class VideosFragment extends Fragment  {
                     ((MdzAppointmentActivity) getActivity()).showSnackBar(coordinatorLayout,"Please enter your mobile number");
                 } else if (contact.length() < 10) {
                     ((MdzAppointmentActivity) getActivity()).showSnackBar(coordinatorLayout,"Please enter your valid 10 digit mobile number");
-                } else if (mAppointmentPurpose.getSelectedItemPosition() == 0) {
+                } else if (mAppointmentPurpose.getSelectedItemPosition() <= 0) {
                     ((MdzAppointmentActivity) getActivity()).showSnackBar(coordinatorLayout,"Please select appointment purpose");
                 } else if (date.isEmpty()) {
                     ((MdzAppointmentActivity) getActivity()).showSnackBar(coordinatorLayout,"Please select appointment date");
-                } else if (mTime.getSelectedItemPosition() == 0) {
+                } else if (mTime.getSelectedItemPosition() <= 0) {
                     ((MdzAppointmentActivity) getActivity()).showSnackBar(coordinatorLayout,"Please select time");
                 } else if (email.isEmpty()) {
                     ((MdzAppointmentActivity) getActivity()).showSnackBar(coordinatorLayout,"Please enter your email Id");
@@ -261,13 +261,18 @@ public class VideosFragment extends Fragment  {
             @Override
             public void onFinish() {
                 // onFinish runs after success and after failure, so the progress dialog is
-                // dismissed either way.
+                // dismissed either way while the fragment is still attached.
                 super.onFinish();
-                ((MdzAppointmentActivity) getActivity()).dismissProgress();
+                if (isAdded()) {
+                    ((MdzAppointmentActivity) getActivity()).dismissProgress();
+                }
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
 
                     // Code 1 fills the form data and code 0 shows the server's message. Any other
@@ -352,6 +357,9 @@ public class VideosFragment extends Fragment  {
             // Any failed request gets the same generic server error message.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                ((MdzAppointmentActivity) getActivity()).showSnackBar(coordinatorLayout,getString(R.string.server_error));
             }
         });
@@ -386,11 +394,16 @@ public class VideosFragment extends Fragment  {
             @Override
             public void onFinish() {
                 super.onFinish();
-                ((MdzAppointmentActivity) getActivity()).dismissProgress();
+                if (isAdded()) {
+                    ((MdzAppointmentActivity) getActivity()).dismissProgress();
+                }
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
 
                     // Same response codes as the loading request: 1 means saved, 0 shows the
@@ -438,6 +451,9 @@ public class VideosFragment extends Fragment  {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((MdzAppointmentActivity) getActivity()).showSnackBar(coordinatorLayout,getString(R.string.server_error));
             }
         });

@@ -87,6 +87,7 @@ public class OpenPdfActivity extends AppCompatActivity {
                 pdf_webview.setVisibility(View.GONE);
                 tv_desc.setVisibility(View.VISIBLE);
                 tv_desc.setText(getIntent().getStringExtra("url"));
+                return;
             }
         } else if (isReport) {
             // Report URLs are used exactly as passed, with no base prefix.

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.medzing.rest.ApiClient;
+import com.quarivan.totalhospital.medzing.utils.Constant;
 
 import es.voghdev.pdfviewpager.library.PDFViewPager;
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
@@ -74,7 +75,7 @@ public class PDFViewActivity extends AppCompatActivity implements DownloadFile.L
     public void PDFInitialisation(String url) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
-        // The dialog can be cancelled because a failed download never dismisses it.
+        // The dialog can be cancelled, so the user can stop waiting for a slow download.
         progressDialog.setCancelable(true);
         progressDialog.show();
 
@@ -100,6 +101,9 @@ public class PDFViewActivity extends AppCompatActivity implements DownloadFile.L
     public void onFailure(Exception e) {
         e.printStackTrace();
         Log.e("Exception::", "error" + e.toString());
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
+        Constant.showToast(this, getString(R.string.server_error));
     }
 
     @Override

@@ -70,12 +70,12 @@ public class WebviewActivity extends AppCompatActivity {
         htm_txt.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         htm_txt.getSettings().setAllowFileAccess(false);
         htm_txt.getSettings().setAppCacheEnabled(true);
-        // Cached content is used even if stale, and the network is used only when no cached copy
-        // exists.
-        htm_txt.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Online, the usual cache rules apply, so a changed document is fetched again.
+        htm_txt.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         htm_txt.getSettings().setJavaScriptEnabled(true);
 
-        // This sets the same mode already applied above, so online and offline loads behave alike.
+        // Offline, cached content is used even if stale, and the network only when no cached copy
+        // exists.
         if (!NetworkAvailablity.checkNetworkStatus(mContext)) { // loading offline
             htm_txt.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }

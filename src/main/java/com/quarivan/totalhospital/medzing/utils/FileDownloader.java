@@ -14,10 +14,10 @@ public class FileDownloader {
 
     /**
      * The directory argument is opened as the output file itself and overwritten. Data is copied
-     * in 1 MiB reads until read stops returning bytes. Errors are only printed, so the caller
-     * can't tell whether the download finished.
+     * in 1 MiB reads until read stops returning bytes. Errors are printed and false is returned,
+     * so the caller can tell whether the download finished.
      */
-    public static void downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File directory) {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
@@ -32,7 +32,7 @@ public class FileDownloader {
                 fileOutputStream.write(buffer, 0, bufferLength);
             }
             fileOutputStream.close();
-
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
@@ -40,5 +40,6 @@ public class FileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -340,6 +341,50 @@ public class KnowledgeCenterTest {
         OpenPdfActivity report = open(tap(documents, "Lab report: HbA1c"), OpenPdfActivity.class);
         WebView page = report.findViewById(R.id.pdf_webview);
         assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, page.getSettings().getCacheMode());
+    }
+
+    @Test
+    public void aDescriptionShowsOnlyItsText() throws Exception {
+        logIn();
+        OpenPdfActivity description = open(tap(list(centre(), R.id.rl_general), "Low sugar: what to do"), OpenPdfActivity.class);
+        assertEquals(View.VISIBLE, description.findViewById(R.id.tv_desc).getVisibility());
+        assertEquals(View.GONE, description.findViewById(R.id.pdf_webview).getVisibility());
+    }
+
+    @Test
+    public void aPdfThatCannotBeFetchedSaysSo() throws Exception {
+        logIn();
+        PDFViewActivity pdf = open(new Intent(context, PDFViewActivity.class).putExtra("tvTask", "Diabetes basics")
+                .putExtra("url", "no-such-file.pdf").putExtra("from", "MyKnowledge"), PDFViewActivity.class);
+        Harness.waitFor(() -> !pdf.progressDialog.isShowing());
+        assertEquals(context.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeAListArrivesIsQuiet() throws Exception {
+        logIn();
+        KnowledgeCenterScreen centre = centre();
+        for (int tile : new int[]{R.id.rl_general, R.id.rl_videos, R.id.rl_pdf}) {
+            shadowOf(centre).clearNextStartedActivities();
+            centre.findViewById(tile).performClick();
+            Intent intent = shadowOf(centre).getNextStartedActivity();
+            synchronized (BackEnd.class) {
+                // The back end answers only once the screen is gone.
+                Robolectric.buildActivity(KnowledgeCenterFragmentScreen.class, intent).setup().pause().stop().destroy();
+            }
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theLocalDocumentTableKeepsEachLinkAndSurvivesAnUpgrade() throws Exception {
+        logIn();
+        list(centre(), R.id.rl_videos);
+        assertEquals("diabetes-basics.pdf", keptUrl("13"));
+        DatabaseHandler db = new DatabaseHandler(context);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertTrue(db.getImage().isEmpty());
     }
 
     @Test

@@ -157,6 +157,9 @@ public class GeneralFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((KnowledgeCenterFragmentScreen) getActivity()).dismissProgress();
                 // A non-success HTTP response has a null body, so body().toString() throws. That
                 // exception and any JSON parse error land in the catch below, and the list is then
@@ -369,6 +372,9 @@ public class GeneralFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((KnowledgeCenterFragmentScreen) getActivity()).dismissProgress();
                 Constant.showToast(getActivity(), getString(R.string.server_error));
             }
@@ -569,11 +575,12 @@ public class GeneralFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(fileUrl, file);
+            boolean downloaded = FileDownloader.downloadFile(fileUrl, file);
 
             // The work runs off the main thread and may finish after the fragment is detached.
-            // getActivity() is used only while the fragment is still added.
-            if (isAdded()) {
+            // getActivity() is used only while the fragment is still added, and only a finished
+            // download is recorded.
+            if (downloaded && isAdded()) {
 
 
                 DatabaseHandler db = new DatabaseHandler(getActivity());

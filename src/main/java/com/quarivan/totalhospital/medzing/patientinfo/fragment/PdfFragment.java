@@ -162,6 +162,9 @@ public class PdfFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((KnowledgeCenterFragmentScreen)getActivity()).dismissProgress();
                 try {
                     JSONObject json_main = new JSONObject(response.body().toString());
@@ -328,6 +331,9 @@ public class PdfFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((KnowledgeCenterFragmentScreen)getActivity()).dismissProgress();
                 Constant.showToast(getActivity(),getString(R.string.server_error));
             }

@@ -70,6 +70,9 @@ public class VideoFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((KnowledgeCenterFragmentScreen) getActivity()).dismissProgress();
                 try {
                     JSONObject json_main = new JSONObject(response.body().toString());
@@ -100,6 +103,9 @@ public class VideoFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((KnowledgeCenterFragmentScreen) getActivity()).dismissProgress();
                 Constant.showToast(getActivity(), getString(R.string.server_error));
             }
