@@ -302,7 +302,7 @@ public class DashboardSecondActivity extends BaseActivity implements TaskComplet
 		case 5:
 			
 			RequestResponseHandler.getInstance().performRequest(this,
-					"http://service.example/Touch/webservice/webservice.php?method=category_list&", (byte) 4,
+					"https://service.example/Touch/webservice/webservice.php?method=category_list&", (byte) 4,
 					"Image");
 			break;
 		case 4:
@@ -396,7 +396,7 @@ public class DashboardSecondActivity extends BaseActivity implements TaskComplet
 						InsulinListEntityBean.getInsulinList().clear();
 
 					RequestResponseHandler.getInstance().performRequest(mContext,
-							"http://service.example/Touch/webservice/webservice.php?method=user_insulin_list&",
+							"https://service.example/Touch/webservice/webservice.php?method=user_insulin_list&",
 							(byte) 12, user_id);
 					Log.v("getUSERID()", sessionManager.getUSERID());
 				}
@@ -412,7 +412,7 @@ public class DashboardSecondActivity extends BaseActivity implements TaskComplet
 						LogsEntityBean.getParentList().clear();
 
 					RequestResponseHandler.getInstance().performRequest(mContext,
-							"http://service.example/Touch/webservice/webservice.php?method=log_list&",
+							"https://service.example/Touch/webservice/webservice.php?method=log_list&",
 							(byte) 11, user_id, "S");
 				}
 				break;
@@ -528,6 +528,7 @@ public class DashboardSecondActivity extends BaseActivity implements TaskComplet
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    Constant.showToast(DashboardSecondActivity.this, getString(R.string.server_error));
                 }
             }
 

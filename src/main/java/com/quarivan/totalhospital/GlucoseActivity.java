@@ -229,7 +229,7 @@ public class GlucoseActivity extends AppCompatActivity implements TaskCompleteLi
 			RequestResponseHandler.getInstance()
 					.performRequest(
 							mContext,
-							"http://clinic.example/Care_Touch/webservice/webservice.php?method=log_list&",
+							"https://clinic.example/Care_Touch/webservice/webservice.php?method=log_list&",
 							(byte) 11, sessionManager.getUSERID(), "S");
 		}
 

@@ -47,7 +47,7 @@ public class GlucoseGraphActivity extends AppCompatActivity implements AdapterVi
 
         webviewglucose = (WebView) findViewById(R.id.webviewglucose);
         webviewglucose.getSettings().setJavaScriptEnabled(true);
-        String url = "http://clinic.example/mdz/index.php/webservice/diet/glucose_graph?patient_id=" + sessionManager.getPatientId() + "&token=" + sessionManager.getToken() + "&log_type=S";
+        String url = "https://clinic.example/mdz/index.php/webservice/diet/glucose_graph?patient_id=" + sessionManager.getPatientId() + "&token=" + sessionManager.getToken() + "&log_type=S";
         // The session token is kept out of the log
         Log.v("Url", url.substring(0, url.indexOf("&token=")));
         webviewglucose.loadUrl(url);
@@ -75,7 +75,7 @@ public class GlucoseGraphActivity extends AppCompatActivity implements AdapterVi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long idd) {
 
         if (spinner.getSelectedItemPosition() == 0) {
-            String url = "http://clinic.example/mdz/index.php/webservice/diet/glucose_graph?patient_id=" + sessionManager.getPatientId() + "&token=" + sessionManager.getToken() + "&log_type=S";
+            String url = "https://clinic.example/mdz/index.php/webservice/diet/glucose_graph?patient_id=" + sessionManager.getPatientId() + "&token=" + sessionManager.getToken() + "&log_type=S";
             Log.v("Url", url.substring(0, url.indexOf("&token=")));
             webviewglucose.loadUrl(url);
         } else {
@@ -100,7 +100,7 @@ public class GlucoseGraphActivity extends AppCompatActivity implements AdapterVi
                 Hold = 90;
 
             }
-            String finalUrl = "http://clinic.example/mdz/index.php/webservice/diet/glucose_graph?patient_id=" + sessionManager.getPatientId() + "&token=" + sessionManager.getToken() + "&log_type=S&day=" + Hold;
+            String finalUrl = "https://clinic.example/mdz/index.php/webservice/diet/glucose_graph?patient_id=" + sessionManager.getPatientId() + "&token=" + sessionManager.getToken() + "&log_type=S&day=" + Hold;
             webviewglucose.loadUrl(finalUrl);
             Log.v("Urlday", finalUrl.substring(0, finalUrl.indexOf("&token=")) + "&day=" + Hold);
         }

@@ -145,7 +145,7 @@ public class Glucose_Radio_Activity extends AppCompatActivity implements TaskCom
 		              	 finish();
 					 }else{
 						 if(!str_time_taken.equalsIgnoreCase("Other time")){
-							 RequestResponseHandler.getInstance().performRequest(mContext, "http://health.example/app/webservice/webservice.php?method=check_time_of_taking&", (byte)19, new SessionManager(Glucose_Radio_Activity.this).getUSERID(),str_date,str_time_taken,"S");
+							 RequestResponseHandler.getInstance().performRequest(mContext, "https://health.example/app/webservice/webservice.php?method=check_time_of_taking&", (byte)19, new SessionManager(Glucose_Radio_Activity.this).getUSERID(),str_date,str_time_taken,"S");
 						 }else{
 							 btn_save_glucose.setVisibility(View.GONE);
 							 btn_next_glucose.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class Glucose_Radio_Activity extends AppCompatActivity implements TaskCom
 					 }else{
 						 if(r_button != null){
 							 if (radioButtonSelected) { 
-					              RequestResponseHandler.getInstance().performRequest(mContext, "http://health.example/app/webservice/webservice.php?method=create_user_log&", (byte)10, new SessionManager(Glucose_Radio_Activity.this).getUSERID(), Calculations.getDeviceId(),"S", str_sugar_level,str_date,str_time,str_time_taken,null,"0");
+					              RequestResponseHandler.getInstance().performRequest(mContext, "https://health.example/app/webservice/webservice.php?method=create_user_log&", (byte)10, new SessionManager(Glucose_Radio_Activity.this).getUSERID(), Calculations.getDeviceId(),"S", str_sugar_level,str_date,str_time,str_time_taken,null,"0");
 					            }
 					              }
 						 else{
@@ -276,7 +276,7 @@ public class Glucose_Radio_Activity extends AppCompatActivity implements TaskCom
 			if(LogsEntityBean.getParentList()!=null){
 				LogsEntityBean.getParentList().clear();
 			}					           					
-			RequestResponseHandler.getInstance().performRequest(mContext,"http://health.example/app/webservice/webservice.php?method=log_list&", (byte)11, sessionManager.getUSERID(),"S");
+			RequestResponseHandler.getInstance().performRequest(mContext,"https://health.example/app/webservice/webservice.php?method=log_list&", (byte)11, sessionManager.getUSERID(),"S");
 			
 			break;
 		case 11:
@@ -343,7 +343,7 @@ public class Glucose_Radio_Activity extends AppCompatActivity implements TaskCom
 								          	 startActivity(intent);
 								          	 finish();
 											 }else{							 
-												 RequestResponseHandler.getInstance().performRequest(mContext, "http://health.example/app/webservice/webservice.php?method=create_user_log&", (byte)10, new SessionManager(Glucose_Radio_Activity.this).getUSERID(), Calculations.getDeviceId(),"S", str_sugar_level,str_date,str_time,str_time_taken,null,"0");
+												 RequestResponseHandler.getInstance().performRequest(mContext, "https://health.example/app/webservice/webservice.php?method=create_user_log&", (byte)10, new SessionManager(Glucose_Radio_Activity.this).getUSERID(), Calculations.getDeviceId(),"S", str_sugar_level,str_date,str_time,str_time_taken,null,"0");
 											 }
 											}
 					         }

@@ -144,7 +144,7 @@ save.setOnClickListener(new View.OnClickListener() {
 					.getInstance()
 					.performRequest(
 							mContext,
-							"http://clinic.example/Care_Touch/webservice/webservice.php?method=create_user_log&",
+							"https://clinic.example/Care_Touch/webservice/webservice.php?method=create_user_log&",
 							(byte) 10,
 							new SessionManager(Glucose_Time_Activity.this)
 									.getUSERID(),
@@ -208,7 +208,7 @@ public void onBackPressed() {
 						.getInstance()
 						.performRequest(
 								mContext,
-								"http://clinic.example/Care_Touch/webservice/webservice.php?method=log_list&",
+								"https://clinic.example/Care_Touch/webservice/webservice.php?method=log_list&",
 								(byte) 11, new SessionManager(this).getUSERID(),
 								"S");
 			}

@@ -137,7 +137,7 @@ public class InsulinNewActivity extends AppCompatActivity implements
 		Log.e("Value Stored ", sessionManager.getUSERID().toString());
 
 		if (Calculations.getUserId() != null && !USERID.equals("")) {
-			htm_txt.loadUrl("http://portal.clinic.example/Clinic_Touch/index.php/admin/sugesion_history_mobile/latest_sugesion_history?user_id="
+			htm_txt.loadUrl("https://portal.clinic.example/Clinic_Touch/index.php/admin/sugesion_history_mobile/latest_sugesion_history?user_id="
 					+ USERID);
 			htm_txt.setVisibility(View.VISIBLE);
 		} else {
@@ -148,7 +148,7 @@ public class InsulinNewActivity extends AppCompatActivity implements
 				norecords.setVisibility(View.VISIBLE);
 				
 			}
-			htm_txt.loadUrl("http://portal.clinic.example/Clinic_Touch/index.php/admin/sugesion_history_mobile/latest_sugesion_history?user_id="
+			htm_txt.loadUrl("https://portal.clinic.example/Clinic_Touch/index.php/admin/sugesion_history_mobile/latest_sugesion_history?user_id="
 					+ USERID);
 		}
 
@@ -176,7 +176,7 @@ public class InsulinNewActivity extends AppCompatActivity implements
 			RequestResponseHandler.getInstance()
 					.performRequest(
 							mContext,
-							"http://portal.clinic.example/Clinic_Touch/webservice/webservice.php?method=treatment_history&",
+							"https://portal.clinic.example/Clinic_Touch/webservice/webservice.php?method=treatment_history&",
 							(byte) 18, USERID);
 
 			return true;
@@ -189,7 +189,7 @@ public class InsulinNewActivity extends AppCompatActivity implements
 	}
 
 	String download(String path) throws Exception {
-		String pageurl = "http://portal.clinic.example/Clinic_Touch/index.php/admin/sugesion_history_mobile/latest_sugesion_history?user_id="+Calculations.getUserId();
+		String pageurl = "https://portal.clinic.example/Clinic_Touch/index.php/admin/sugesion_history_mobile/latest_sugesion_history?user_id="+Calculations.getUserId();
 		this.save(path, pageurl);
 		for (String url : getImageURLs(pageurl)) {
 			this.save(url, getImageName(url));

@@ -92,11 +92,11 @@ public class LogsActivity extends AppCompatActivity implements TaskCompleteListe
 		packagestatus = intent.getStringExtra("packagestatus");
 		if (sessionManager.getLanguage().equalsIgnoreCase("hi")) {
 			webviewGlucose
-					.loadUrl("http://portal.clinic.example/app/index.php/webservice/diet/glucose_chart"
+					.loadUrl("https://portal.clinic.example/app/index.php/webservice/diet/glucose_chart"
 							+ "?user_id=" + user_id + "&lang=hi");
 		} else {
 			webviewGlucose
-					.loadUrl("http://portal.clinic.example/app/index.php/webservice/diet/glucose_chart"
+					.loadUrl("https://portal.clinic.example/app/index.php/webservice/diet/glucose_chart"
 							+ "?user_id=" + user_id + "&lang=eng");
 		}
 

@@ -68,19 +68,19 @@ public class PackageDetailsActivity extends AppCompatActivity {
             if (sessionManager.getLanguage().equalsIgnoreCase("en") || sessionManager.getLanguage().equalsIgnoreCase("")) {
                 if (!NetworkAvailablity.checkNetworkStatus(this)) {
                     webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-                    String url = "http://mdz.clinic.example/mdz/index.php/webservice/auth/not_package?lang=eng";
+                    String url = "https://mdz.clinic.example/mdz/index.php/webservice/auth/not_package?lang=eng";
                     webview.loadUrl(url);
                 } else {
-                    String url = "http://mdz.clinic.example/mdz/index.php/webservice/auth/not_package?lang=eng";
+                    String url = "https://mdz.clinic.example/mdz/index.php/webservice/auth/not_package?lang=eng";
                     webview.loadUrl(url);
                 }
             } else {
                 if (!NetworkAvailablity.checkNetworkStatus(this)) {
                     webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-                    String url = "http://mdz.clinic.example/mdz/index.php/webservice/auth/not_package?lang=hi";
+                    String url = "https://mdz.clinic.example/mdz/index.php/webservice/auth/not_package?lang=hi";
                     webview.loadUrl(url);
                 } else {
-                    String url = "http://mdz.clinic.example/mdz/index.php/webservice/auth/not_package?lang=hi";
+                    String url = "https://mdz.clinic.example/mdz/index.php/webservice/auth/not_package?lang=hi";
                     webview.loadUrl(url);
                 }
             }

@@ -30,12 +30,14 @@ import com.quarivan.totalhospital.medzing.LoginScreen;
 import com.quarivan.totalhospital.medzing.PatientInformationActivity2;
 import com.quarivan.totalhospital.medzing.utils.SessionManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -57,6 +59,14 @@ public class GlucoseTest {
     public void setUp() throws Exception {
         Harness.setUp();
         asha = BackEnd.patient("file_no", "F-1001");
+    }
+
+    /** The form requests (each logged by the handler as "RESPONSE URL ...") went over https. */
+    @After
+    public void formRequestsWentOverTls() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MIS")) {
+            assertFalse(item.msg, item.msg.startsWith("RESPONSE URL http:"));
+        }
     }
 
     /** A package is a paid subscription: only test code grants one. */
@@ -141,6 +151,13 @@ public class GlucoseTest {
     }
 
     @Test
+    public void aProfileReplyLackingAFieldShowsTheServerError() throws Exception {
+        BackEnd.data.remove("marital_status");
+        dashboard();
+        assertEquals(context.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aSlotReadingIsSavedAndListedInTheLogs() throws Exception {
         grantPackage(today.plusDays(40));
         Glucose_Radio_Activity radio = enterReading(dashboard(), "145");
@@ -165,7 +182,8 @@ public class GlucoseTest {
         assertEquals("Sugar Log Details", shadowOf(details).getTitle().toString());
         assertTrue(shadowOf(details).getMessage().toString().startsWith("Value(mg/dl)- 145\n\nDate- " + day));
         WebView chart = logs.findViewById(R.id.webviewGlucose);
-        assertTrue(shadowOf(chart).getLastLoadedUrl().endsWith("glucose_chart?user_id=501&lang=eng"));
+        assertEquals("https://portal.clinic.example/app/index.php/webservice/diet/glucose_chart?user_id=501&lang=eng",
+                shadowOf(chart).getLastLoadedUrl());
         // Add works after a save (it crashed without the package status).
         logs.findViewById(R.id.btn_add_logs).performClick();
         assertTrue(logs.isFinishing());
@@ -232,7 +250,7 @@ public class GlucoseTest {
         dashboard.findViewById(R.id.gluseGraph).performClick();
         GlucoseGraphActivity graph = follow(dashboard, GlucoseGraphActivity.class);
         WebView page = graph.findViewById(R.id.webviewglucose);
-        String base = "http://clinic.example/mdz/index.php/webservice/diet/glucose_graph?patient_id=101&token="
+        String base = "https://clinic.example/mdz/index.php/webservice/diet/glucose_graph?patient_id=101&token="
                 + new SessionManager(context).getToken() + "&log_type=S";
         Harness.waitFor(() -> shadowOf(page).getLastLoadedUrl().endsWith("&day=15"));
         assertEquals(base + "&day=15", shadowOf(page).getLastLoadedUrl());
@@ -250,7 +268,7 @@ public class GlucoseTest {
         dashboard.findViewById(R.id.imv_insulin_dosage).performClick();
         Harness.waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         InsulinNewActivity treatment = follow(dashboard, InsulinNewActivity.class);
-        assertEquals("http://portal.clinic.example/Clinic_Touch/index.php/admin/sugesion_history_mobile/latest_sugesion_history?user_id=501",
+        assertEquals("https://portal.clinic.example/Clinic_Touch/index.php/admin/sugesion_history_mobile/latest_sugesion_history?user_id=501",
                 shadowOf((WebView) treatment.findViewById(R.id.webView_insulinhtml)).getLastLoadedUrl());
         shadowOf(treatment).clickMenuItem(R.id.action_history);
         Harness.waitFor(() -> shadowOf(treatment).peekNextStartedActivity() != null);

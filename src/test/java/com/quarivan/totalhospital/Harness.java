@@ -46,7 +46,7 @@ public final class Harness {
         return session;
     }
 
-    /** Stops the Timer threads started since, which screens never cancel and would post into later tests. */
+    /** Stops the Timer threads started since by screens a test leaves open, which would post into later tests. */
     @SuppressWarnings("removal")
     public static void stopTimersSince(Set<Thread> before) {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {

@@ -74,9 +74,9 @@ public class DistrictListAdapter extends ArrayAdapter<DistrictListBean> {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Case-insensitive prefix match: "ab" matches "Abc" but not "cab".
                 if(charSequence!=null){
-                    // The same suggestion list is reused each pass and handed back as the result
-                    // values.
-                    mDepartments_Suggestion.clear();
+                    // Each pass makes a new suggestion list and hands it back as the result
+                    // values, so a later pass never changes a list still being published.
+                    mDepartments_Suggestion = new ArrayList<>();
                     for(DistrictListBean department: mDepartments_All){
                         if(department.getMdst_name().toLowerCase().startsWith(charSequence.toString().toLowerCase())) {
                             mDepartments_Suggestion.add(department);

@@ -26,8 +26,8 @@ public class TehsilListAdapter extends ArrayAdapter<TehsilListBean> {
     private final List<TehsilListBean> mDepartments;
     private final List<TehsilListBean> mDepartments_All;
     /**
-     * One list is reused for every filtering pass: it is cleared at the start and handed out as
-     * results.values.
+     * Each filtering pass makes a new list and hands it out as results.values, so a later pass
+     * never changes a list still being published.
      */
     public List<TehsilListBean> mDepartments_Suggestion;
 
@@ -99,7 +99,7 @@ public class TehsilListAdapter extends ArrayAdapter<TehsilListBean> {
                 // The match is a case-insensitive prefix match: "ab" matches "Abcd" but not "Xab".
                 // A null constraint returns an empty result with count 0.
                 if (constraint != null) {
-                    mDepartments_Suggestion.clear();
+                    mDepartments_Suggestion = new ArrayList<TehsilListBean>();
                     for (TehsilListBean department : mDepartments_All) {
                         if (department.getMtl_name().toLowerCase()
                                 .startsWith(constraint.toString().toLowerCase())) {

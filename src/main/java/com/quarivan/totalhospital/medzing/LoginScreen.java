@@ -257,7 +257,7 @@ public class LoginScreen extends BaseActivity {
                 dismissProgress();
                 try {
                     // A non-success HTTP response has a null body. The resulting exception goes to
-                    // the catch below, which only prints it.
+                    // the catch below, which shows the server error.
                     String responseData = response.body().toString();
 
                     JSONObject jsonObject = new JSONObject(responseData);
@@ -371,6 +371,7 @@ public class LoginScreen extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showSnackBar(coordinatorLayout, getString(R.string.server_error));
                 }
             }
 

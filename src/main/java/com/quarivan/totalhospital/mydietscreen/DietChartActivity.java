@@ -86,6 +86,7 @@ public class DietChartActivity extends BaseActivity {
     String language;
     boolean isDietSelected = true;
     boolean isGraphSelected = false;
+    boolean isBlinking = false;
     Timer timer = new Timer();
     Locale myLocale;
     ImageView iv_meal_type;
@@ -185,7 +186,9 @@ public class DietChartActivity extends BaseActivity {
                     mCVCalorie.setTypeface(null, Typeface.BOLD);
                     rl_Calorie.setVisibility(View.VISIBLE);
                     pdf_webview.setVisibility(View.GONE);
-                    blink();
+                    if (!isBlinking) {
+                        blink();
+                    }
 
                     if (!NetworkAvailablity.isOnline(DietChartActivity.this)) {
                         setOfflineCalorieData();
@@ -280,7 +283,7 @@ public class DietChartActivity extends BaseActivity {
                             sessionManager.setDietDate(date);
                             tv_title.setText("Diet plan: " + date);
                             if (isDietSelected) {
-                                String urlDiet = "http://diet-portal.example/app/index.php/webservice/education/diet?diet_id=" + diet_id;
+                                String urlDiet = "https://diet-portal.example/app/index.php/webservice/education/diet?diet_id=" + diet_id;
                                 Log.v("Urlchart", urlDiet);
                                 startWebView(urlDiet);
                                 image_url = urlDiet;
@@ -291,12 +294,12 @@ public class DietChartActivity extends BaseActivity {
                                 } else {
                                     language = "1";
                                 }
-                                String urlpattern = "http://diet-portal.example/app/index.php/webservice/education/getgraph?diet_plan=" + diet_plan + "&calories=" + total_calorie + "&lang=" + language;
+                                String urlpattern = "https://diet-portal.example/app/index.php/webservice/education/getgraph?diet_plan=" + diet_plan + "&calories=" + total_calorie + "&lang=" + language;
                                 Log.v("UrlGraph", urlpattern + "");
 
                                 startWebView(urlpattern);
                             } else {
-                                String urldiet = "http://diet-portal.example/app/index.php/webservice/education/diet?diet_id=" + diet_id;
+                                String urldiet = "https://diet-portal.example/app/index.php/webservice/education/diet?diet_id=" + diet_id;
                                 startWebView(urldiet);
                             }
                         }
@@ -391,6 +394,11 @@ public class DietChartActivity extends BaseActivity {
     String image_url = "";
 
     private class DownloadImageFile extends AsyncTask<String, Void, Void> {
+        // The page and its tab as they were when the download was asked for, so a tab tapped
+        // meanwhile does not keep the page under the other tab.
+        final String url = image_url;
+        final boolean graphSelected = isGraphSelected, dietSelected = isDietSelected;
+
         @Override
         protected Void doInBackground(String... params) {
             try {
@@ -399,7 +407,7 @@ public class DietChartActivity extends BaseActivity {
                 HttpClient client = new DefaultHttpClient();
                 BasicHttpContext localContext = new BasicHttpContext();
 
-                HttpGet httpget = new HttpGet(image_url);
+                HttpGet httpget = new HttpGet(url);
                 HttpResponse response = client.execute(httpget, localContext);
 
                 BufferedReader rd = new BufferedReader(
@@ -409,10 +417,10 @@ public class DietChartActivity extends BaseActivity {
                     result += line + "\n";
 
                 }
-                if (isGraphSelected) {
+                if (graphSelected) {
                     sessionManager.setdietpattern(result);
                     saveHtmlFile(result);
-                } else if (isDietSelected) {
+                } else if (dietSelected) {
                     sessionManager.setdietChart(result);
                 } else {
                     sessionManager.setdietChart(result);
@@ -429,6 +437,7 @@ public class DietChartActivity extends BaseActivity {
     }
 
     private void blink() {
+        isBlinking = true;
         final Handler handler = new Handler();
         new Thread(new Runnable() {
             @Override
@@ -440,12 +449,6 @@ public class DietChartActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-
-                        if (tv_c1.getVisibility() == View.VISIBLE) {
-                            tv_c1.setVisibility(View.INVISIBLE);
-                        } else {
-                            tv_c1.setVisibility(View.VISIBLE);
-                        }
 
                         if (greenSstatus != null) {
                             if (greenSstatus.equalsIgnoreCase("maintain")) {
@@ -476,7 +479,9 @@ public class DietChartActivity extends BaseActivity {
                                 }
                             }
                         }
-                        blink();
+                        if (!isDestroyed()) {
+                            blink();
+                        }
                     }
                 });
             }
@@ -502,9 +507,10 @@ public class DietChartActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(fileUrl, pdfFile);
-            new DatabaseHandler(DietChartActivity.this).saveDietData(fileName, dateDiet, extStorageDirectory + "/diet_app_data",
-                    diet_chart,diet_id,mdcdata);
+            if (FileDownloader.downloadFile(fileUrl, pdfFile)) {
+                new DatabaseHandler(DietChartActivity.this).saveDietData(fileName, dateDiet, extStorageDirectory + "/diet_app_data",
+                        diet_chart,diet_id,mdcdata);
+            }
 
             return null;
         }
@@ -601,7 +607,9 @@ public class DietChartActivity extends BaseActivity {
     @SuppressLint("JavascriptInterface")
     private void startWebView(final String strurl) {
         try {
-            progressDialog = new ProgressDialog(DietChartActivity.this);
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(DietChartActivity.this);
+            }
             progressDialog.setMessage("Loading...");
             progressDialog.show();
             pdf_webview.getSettings().setJavaScriptEnabled(true);

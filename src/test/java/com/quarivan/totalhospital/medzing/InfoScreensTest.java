@@ -73,6 +73,7 @@ public class InfoScreensTest {
         WebView webView = details.findViewById(R.id.webview);
         assertEquals(View.GONE, details.findViewById(R.id.tv_msg).getVisibility());
         assertTrue(page(webView).contains("You have no care package yet."));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://"));
 
         session.setLanguage("hi");
         assertTrue(page(packageDetailsFromHome().findViewById(R.id.webview)).contains("केयर पैकेज"));

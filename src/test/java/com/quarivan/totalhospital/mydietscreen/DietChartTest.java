@@ -1,13 +1,18 @@
 package com.quarivan.totalhospital.mydietscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,17 +30,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Set;
 
+import stubs.BackEnd;
+
 /** J19: the diet chart opened from home, its three tabs, and what it keeps for offline use. */
 @RunWith(Host.Runner.class)
 public class DietChartTest {
 
-    private static final String PAGES = "http://diet-portal.example/app/index.php/webservice/education/";
+    private static final String PAGES = "https://diet-portal.example/app/index.php/webservice/education/";
     private final Context context = RuntimeEnvironment.getApplication();
     private SessionManager session;
     private Set<Thread> threads;
@@ -96,6 +105,52 @@ public class DietChartTest {
         assertEquals(kcal(diet, R.id.tv_c1) + 500, kcal(diet, R.id.tv_c3));
         // The 1100 kcal plan is nearest the calories to lose weight.
         assertEquals("loose", session.getcaloriedata(context).getGreen_status());
+    }
+
+    @Test
+    public void thePlansLoadingDialogClosesOnceThePageHasLoaded() throws Exception {
+        WebView page = openFromHome().findViewById(R.id.pdf_webview);
+        Harness.waitFor(() -> PAGES.concat("diet?diet_id=32").equals(shadowOf(page).getLastLoadedUrl()));
+        shadowOf(page).getWebViewClient().onPageFinished(page, PAGES + "diet?diet_id=32");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void theCalorieTabBlinksTheChosenFigureOnceASecondUntilTheScreenGoes() throws Exception {
+        PatientInformationActivity2 home = Robolectric.buildActivity(PatientInformationActivity2.class).setup().get();
+        home.findViewById(R.id.btn_diet_chart).performClick();
+        ActivityController<DietChartActivity> controller =
+                Robolectric.buildActivity(DietChartActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        DietChartActivity diet = controller.get();
+        Harness.waitFor(() -> !text(diet, R.id.tv_c1).isEmpty());
+        diet.findViewById(R.id.mCVCalorie).performClick();
+        diet.findViewById(R.id.mCVCalorie).performClick();
+        View maintain = diet.findViewById(R.id.tv_c1);
+        View lose = diet.findViewById(R.id.tv_c2);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The status is "loose": only its figure blinks, once a second however often the tab is tapped.
+        assertEquals(View.VISIBLE, maintain.getVisibility());
+        assertEquals(View.INVISIBLE, lose.getVisibility());
+        controller.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        int last = lose.getVisibility();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(last, lose.getVisibility());
+    }
+
+    @Test
+    public void aPlanWhoseFileIsNotServedIsNotKept() throws Exception {
+        BackEnd.array("diet_plans").get(0).getAsJsonObject().addProperty("file", "diet_31_gone.pdf");
+        openFromHome();
+        // The plans' files are fetched one after the other, the first plan's before the second's.
+        Harness.waitFor(() -> new DatabaseHandler(context).getDietData().stream()
+                .anyMatch(plan -> "diet_32.pdf".equals(plan.getFile())));
+        assertEquals(1, new DatabaseHandler(context).getDietData().size());
     }
 
     @Test

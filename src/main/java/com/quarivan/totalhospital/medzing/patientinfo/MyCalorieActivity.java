@@ -126,7 +126,8 @@ public class MyCalorieActivity extends AppCompatActivity {
 
     /**
      * Each call starts a thread that sleeps 1000 ms and then posts one tick to the main thread.
-     * The tick calls blink() again, so the chain repeats about once a second.
+     * The tick calls blink() again, so the chain repeats about once a second until the screen is
+     * destroyed.
      */
     private void blink() {
         // The Handler is bound to the calling thread, which is the main thread here. Posted ticks
@@ -142,15 +143,6 @@ public class MyCalorieActivity extends AppCompatActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // tv_c1 toggles on every tick. When greenSstatus is "maintain", the branch
-                        // below toggles it a second time in the same tick.
-                        if (tv_c1.getVisibility() == View.VISIBLE) {
-                            tv_c1.setVisibility(View.INVISIBLE);
-                        } else {
-                            tv_c1.setVisibility(View.VISIBLE);
-                        }
-
-
                         // greenSstatus stays null until the response arrives. It is matched
                         // case-insensitively against "maintain", "loose" and "gain", and any other
                         // value highlights nothing. The white text and background are set when the
@@ -188,7 +180,9 @@ public class MyCalorieActivity extends AppCompatActivity {
                         }
 
 
-                        blink();
+                        if (!isDestroyed()) {
+                            blink();
+                        }
                     }
                 });
             }

@@ -79,16 +79,16 @@ public class MyDietAdapter extends RecyclerView.Adapter<MyDietAdapter.ViewHolder
                 if (NetworkAvailablity.isOnline(mContext)) {
                     Intent intent = new Intent(mContext, OpenPdfActivity.class);
                     // A null diet id yields "diet_id=null" in the query.
-                    intent.putExtra("url", "http://api.example/mdz/index.php" +
+                    intent.putExtra("url", "https://api.example/mdz/index.php" +
                             "/webservice/education/diet" + "?diet_id=" + bean.getDiet_id());
                     intent.putExtra("isDiet", true);
                     intent.putExtra("tvTask", bean.getMaster_name());
                     mContext.startActivity(intent);
-                    Log.v("tvTask", "http://api.example/mdz/index.php" +
+                    Log.v("tvTask", "https://api.example/mdz/index.php" +
                             "/webservice/education/diet" + "?diet_id=" + bean.getDiet_id());
                 } else {
                     Intent intent = new Intent(mContext, OpenPdfActivity.class);
-                    intent.putExtra("url", "http://api.example/mdz/index.php" +
+                    intent.putExtra("url", "https://api.example/mdz/index.php" +
                             "/webservice/education/diet" + "?diet_id=" + bean.getDiet_id());
                     intent.putExtra("isDiet", true);
                     intent.putExtra("tvTask", bean.getMaster_name());
@@ -213,6 +213,7 @@ public class MyDietAdapter extends RecyclerView.Adapter<MyDietAdapter.ViewHolder
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Constant.showToast(context, context.getString(R.string.server_error));
                 }
             }
 

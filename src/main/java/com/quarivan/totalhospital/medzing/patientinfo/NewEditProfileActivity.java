@@ -514,12 +514,15 @@ public class NewEditProfileActivity extends BaseActivity implements TaskComplete
                     if (responseCode == 1) {
                         JSONObject object1 = object.getJSONObject("responseData");
                         JSONObject jsonObject = object1.getJSONObject("patient");
-                        // Only state, district and tehsil are written back to the session from the
-                        // reply. Father name, email, address, pin code and contact are not, so the
-                        // next opening pre-fills their earlier session values.
+                        // State, district and tehsil are written back to the session from the
+                        // reply; father name, email, pin code, contact and address as they were
+                        // sent, so the next opening pre-fills the saved values.
                         sessionManager.setState(jsonObject.getString("p_state"));
                         sessionManager.setDistrict(jsonObject.getString("p_district"));
                         sessionManager.setTehsil(jsonObject.getString("p_tehsil"));
+                        sessionManager.setInfo(edit_fathername.getText().toString(), edit_email.getText().toString(),
+                                edit_PinCode.getText().toString(), null, null, edit_Contact_Number.getText().toString());
+                        sessionManager.setContactInfo(edit_Contact_Number.getText().toString(), edit_Address.getText().toString());
                         Toast.makeText(NewEditProfileActivity.this, "Successfully Update", Toast.LENGTH_LONG).show();
                     } else if (responseCode == 0) {
                         // A responseCode other than 0 or 1 shows nothing.

@@ -48,6 +48,7 @@ public class StatusActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     ArrayList<Status> statusList;
+    Timer timer;
     @BindView(R.id.coordinatorLayout)
     RelativeLayout coordinatorLayout;
 
@@ -77,7 +78,7 @@ public class StatusActivity extends BaseActivity {
 
     public void callAsynchronousTask() {
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -100,6 +101,18 @@ public class StatusActivity extends BaseActivity {
         timer.schedule(doAsynchronousTask, 0, 5000); //execute in every 5000 ms
 
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        timer.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        callAsynchronousTask();
     }
 
     public void callStatusWS() {

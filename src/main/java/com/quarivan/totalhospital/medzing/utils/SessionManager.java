@@ -175,6 +175,12 @@ public class SessionManager {
         editor.commit();
     }
 
+    public void setContactInfo(String contact, String address) {
+        editor.putString(KEY_CONTACT, contact);
+        editor.putString(KEY_ADDRESS, address);
+        editor.commit();
+    }
+
 
     /**
      * A null email, height or weight keeps the stored value. A null for the other three removes
@@ -341,7 +347,7 @@ public class SessionManager {
     }
 
     public void setNotificationMessage(String message) {
-        editor.putString(KEY_NOTIFICATION_MESSAGE, "");
+        editor.putString(KEY_NOTIFICATION_MESSAGE, message);
         editor.commit();
     }
 

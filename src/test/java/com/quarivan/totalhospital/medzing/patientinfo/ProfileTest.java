@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -39,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import stubs.BackEnd;
 
@@ -147,15 +151,35 @@ public class ProfileTest {
         profile.onBackPressed();
         assertTrue(profile.isFinishing());
         dashboard.pause().resume();
-        Harness.waitFor(() -> "Mohan Verma".equals(session.getFATHERNAME()));
+        Harness.waitFor(() -> "Married".equals(session.getMaridStatus()));
         NewEditProfileActivity again = openProfile(dashboard.get());
-        // The reply writes back state, district and tehsil only; the address stays as the session had it.
-        assertEquals("12 Civil Lines", text(again, R.id.edit_Address));
+        assertEquals("22 MI Road", text(again, R.id.edit_Address));
         assertEquals("Mohan Verma", text(again, R.id.edit_fathername));
         assertEquals("Rajasthan", text(again, R.id.spnState));
         assertEquals("Jaipur", text(again, R.id.autoDistrict));
         assertEquals("Sanganer", text(again, R.id.autoTehsil));
         assertEquals("Married", ((Spinner) again.findViewById(R.id.marital_status)).getSelectedItem());
+    }
+
+    /** The first of two filter passes, as when typing fast: its first suggestion once the second has run. */
+    private static Object firstOfTwoPasses(AutoCompleteTextView field, String first, String second) {
+        Filter filter = ((Filterable) field.getAdapter()).getFilter();
+        Object results = ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, first));
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, second));
+        return ((List<?>) ReflectionHelpers.getField(results, "values")).get(0);
+    }
+
+    @Test
+    public void aLaterFilterPassLeavesTheSuggestionsAnEarlierOneHandedOut() throws Exception {
+        NewEditProfileActivity profile = openProfile(dashboard().get());
+        tapSuggestion(profile.findViewById(R.id.spnState), "Rajasthan");
+        AutoCompleteTextView district = profile.findViewById(R.id.autoDistrict);
+        typeAndPick(district, "Ja", "Jaipur");
+        assertEquals("Jaipur", ((DistrictListBean) firstOfTwoPasses(district, "Ja", "Aj")).getMdst_name());
+        AutoCompleteTextView tehsil = profile.findViewById(R.id.autoTehsil);
+        Harness.waitFor(() -> tehsil.getAdapter() != null);
+        assertEquals("Sanganer", ((TehsilListBean) firstOfTwoPasses(tehsil, "San", "Am")).getMtl_name());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
@@ -43,7 +44,7 @@ public class StatusTest {
         SessionManager session = Harness.logIn("tok-1");
     }
 
-    /** The screen never cancels its 5 s Timer, which would go on posting into later tests. */
+    /** The screen cancels its 5 s Timer only when it stops; tests that leave it open stop it here. */
     @After
     public void stopTimers() {
         Harness.stopTimersSince(threads);
@@ -90,6 +91,25 @@ public class StatusTest {
         }
         Harness.waitFor(() -> icon(row(list, 0), R.id.iv_square) == R.drawable.ic_square_green);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheRefreshAndComingBackRestartsIt() throws Exception {
+        PatientInformationActivity2 home = Robolectric.buildActivity(PatientInformationActivity2.class).setup().get();
+        home.findViewById(R.id.btn_status).performClick();
+        ActivityController<StatusActivity> controller =
+                Robolectric.buildActivity(StatusActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ListView list = controller.get().findViewById(R.id.listView);
+        Harness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        controller.pause().stop();
+        Harness.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("Timer-") && !threads.contains(thread)));
+        synchronized (BackEnd.class) {
+            BackEnd.array("visits").get(0).getAsJsonObject().getAsJsonArray("status")
+                    .get(2).getAsJsonObject().addProperty("status", 1);
+        }
+        controller.restart().resume();
+        Harness.waitFor(() -> icon(row(list, 0), R.id.iv_square) == R.drawable.ic_square_green);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quarivan.totalhospital.medzing.patientinfo.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,6 +112,8 @@ public class DiteThreeFragment extends Fragment implements View.OnClickListener{
      */
     public void ThreeDiteWS(String wakeup_time,String breakfast,String prelunchsk,String lunch,String evensk,String dinner,String bedtime,String anytime,String diet_date){
 
+        // The application context still shows the reply's toast after the user has left.
+        final Context context = getActivity().getApplicationContext();
         AsyncHttpClient client = new AsyncHttpClient();
         // This allows two retries, and 60000 is the timeout in milliseconds the library applies to
         // them.
@@ -144,11 +147,11 @@ public class DiteThreeFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    // Only responseCode 1 produces feedback. Any other code, a missing key or a
-                    // transport failure ends without any message to the user.
+                    // Only responseCode 1 produces feedback. Any other code or a missing key ends
+                    // without any message; a transport failure shows the server error.
                     if (response.getInt("responseCode") == 1) {
 
-                        Toast.makeText(getActivity(),"Your Diet Save successfully",Toast.LENGTH_LONG).show();
+                        Toast.makeText(context,"Your Diet Save successfully",Toast.LENGTH_LONG).show();
 
                     }
                 } catch (JSONException e) {
@@ -157,6 +160,11 @@ public class DiteThreeFragment extends Fragment implements View.OnClickListener{
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                Toast.makeText(context,context.getString(R.string.server_error),Toast.LENGTH_LONG).show();
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                Toast.makeText(context,context.getString(R.string.server_error),Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.quarivan.totalhospital.medzing.patientinfo.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -111,6 +112,8 @@ public class DiteTwoFragment extends Fragment implements View.OnClickListener{
      */
     public void TwoDiteWS(String wakeup_time,String breakfast,String prelunchsk,String lunch,String evensk,String dinner,String bedtime,String anytime,String diet_date){
 
+        // The application context still shows the reply's toast after the user has left.
+        final Context context = getActivity().getApplicationContext();
         AsyncHttpClient client = new AsyncHttpClient();
         // Up to two retries, with 60000 ms as the library's retry timeout.
         client.setMaxRetriesAndTimeout(2, 60000);
@@ -143,11 +146,11 @@ public class DiteTwoFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    // A success message appears only for responseCode 1. Other codes, malformed
-                    // JSON and network failures all end silently.
+                    // A success message appears only for responseCode 1. Other codes and a missing
+                    // key end silently; a network or server failure shows the server error.
                     if (response.getInt("responseCode") == 1) {
 
-                        Toast.makeText(getActivity(),"Your Diet Save successfully",Toast.LENGTH_LONG).show();
+                        Toast.makeText(context,"Your Diet Save successfully",Toast.LENGTH_LONG).show();
 
                     }
                 } catch (JSONException e) {
@@ -156,6 +159,11 @@ public class DiteTwoFragment extends Fragment implements View.OnClickListener{
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                Toast.makeText(context,context.getString(R.string.server_error),Toast.LENGTH_LONG).show();
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                Toast.makeText(context,context.getString(R.string.server_error),Toast.LENGTH_LONG).show();
             }
         });
     }
