@@ -62,12 +62,16 @@ public class DietChartTest {
         Harness.stopTimersSince(threads);
     }
 
-    private DietChartActivity openFromHome() {
+    private ActivityController<DietChartActivity> controllerFromHome() {
         PatientInformationActivity2 home = Robolectric.buildActivity(PatientInformationActivity2.class).setup().get();
         home.findViewById(R.id.btn_diet_chart).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DietChartActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DietChartActivity.class, next).setup().get();
+        return Robolectric.buildActivity(DietChartActivity.class, next).setup();
+    }
+
+    private DietChartActivity openFromHome() {
+        return controllerFromHome().get();
     }
 
     private static String text(DietChartActivity screen, int id) {
@@ -119,10 +123,7 @@ public class DietChartTest {
 
     @Test
     public void theCalorieTabBlinksTheChosenFigureOnceASecondUntilTheScreenGoes() throws Exception {
-        PatientInformationActivity2 home = Robolectric.buildActivity(PatientInformationActivity2.class).setup().get();
-        home.findViewById(R.id.btn_diet_chart).performClick();
-        ActivityController<DietChartActivity> controller =
-                Robolectric.buildActivity(DietChartActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<DietChartActivity> controller = controllerFromHome();
         DietChartActivity diet = controller.get();
         Harness.waitFor(() -> !text(diet, R.id.tv_c1).isEmpty());
         diet.findViewById(R.id.mCVCalorie).performClick();

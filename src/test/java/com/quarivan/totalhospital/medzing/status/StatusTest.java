@@ -50,12 +50,16 @@ public class StatusTest {
         Harness.stopTimersSince(threads);
     }
 
-    private StatusActivity openFromHome() {
+    private ActivityController<StatusActivity> controllerFromHome() {
         PatientInformationActivity2 home = Robolectric.buildActivity(PatientInformationActivity2.class).setup().get();
         home.findViewById(R.id.btn_status).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(StatusActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(StatusActivity.class, next).setup().get();
+        return Robolectric.buildActivity(StatusActivity.class, next).setup();
+    }
+
+    private StatusActivity openFromHome() {
+        return controllerFromHome().get();
     }
 
     private static View row(ListView list, int position) {
@@ -95,10 +99,7 @@ public class StatusTest {
 
     @Test
     public void leavingTheScreenStopsTheRefreshAndComingBackRestartsIt() throws Exception {
-        PatientInformationActivity2 home = Robolectric.buildActivity(PatientInformationActivity2.class).setup().get();
-        home.findViewById(R.id.btn_status).performClick();
-        ActivityController<StatusActivity> controller =
-                Robolectric.buildActivity(StatusActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<StatusActivity> controller = controllerFromHome();
         ListView list = controller.get().findViewById(R.id.listView);
         Harness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         controller.pause().stop();
