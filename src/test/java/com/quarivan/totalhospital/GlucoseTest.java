@@ -46,7 +46,7 @@ import java.util.List;
 
 import stubs.BackEnd;
 
-/** J7-J11 and J6 from the dashboard: glucose readings, logs, graph, treatment, log out. */
+/** Glucose readings, logs, graph, treatment, and logging out from the dashboard. */
 @RunWith(Host.Runner.class)
 public class GlucoseTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1-J4: the splash and its routing, the terms, the first choice of language, home. */
+/** The splash and its routing, the terms, the first choice of language, home. */
 @RunWith(Host.Runner.class)
 public class StartTest {
 

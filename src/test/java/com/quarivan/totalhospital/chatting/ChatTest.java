@@ -48,7 +48,7 @@ import java.util.List;
 import stubs.BackEnd;
 import stubs.Chat;
 
-/** J21: the chat with the doctor, against the chat server and back-end stand-ins. */
+/** The chat with the doctor, against the chat server and back-end stand-ins. */
 @RunWith(Host.Runner.class)
 public class ChatTest {
 

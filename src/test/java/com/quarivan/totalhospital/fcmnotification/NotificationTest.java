@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22, J23: a push message as Play services hands it to the app, its notification and the list. */
+/** A push message as Play services hands it to the app, its notification and the list. */
 @RunWith(Host.Runner.class)
 public class NotificationTest {
 

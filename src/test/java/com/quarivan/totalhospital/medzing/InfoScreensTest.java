@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J23-J26: the notification list, the FAQ, contact us and the package details. */
+/** The notification list, the FAQ, contact us and the package details. */
 @RunWith(Host.Runner.class)
 public class InfoScreensTest {
 

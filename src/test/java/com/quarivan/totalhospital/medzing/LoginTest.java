@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackEnd;
 
-/** J5: logging in with file number and mobile number against the back-end stand-in. */
+/** Logging in with file number and mobile number against the back-end stand-in. */
 @RunWith(Host.Runner.class)
 public class LoginTest {
 

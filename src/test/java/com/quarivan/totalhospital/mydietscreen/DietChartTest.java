@@ -40,7 +40,7 @@ import java.util.Set;
 
 import stubs.BackEnd;
 
-/** J19: the diet chart opened from home, its three tabs, and what it keeps for offline use. */
+/** The diet chart opened from home, its three tabs, and what it keeps for offline use. */
 @RunWith(Host.Runner.class)
 public class DietChartTest {
 

@@ -48,7 +48,7 @@ import java.util.TimeZone;
 
 import stubs.BackEnd;
 
-/** J12-J14: booking an appointment, tracking it (cancel, new time) and the history. */
+/** Booking an appointment, tracking it (cancel, new time) and the history. */
 @RunWith(Host.Runner.class)
 public class AppointmentTest {
 

@@ -61,7 +61,7 @@ import java.util.List;
 
 import stubs.BackEnd;
 
-/** J16-J18: the knowledge centre's lists, opening their items, keeping them offline, deleting. */
+/** The knowledge centre's lists, opening their items, keeping them offline, deleting. */
 @RunWith(Host.Runner.class)
 public class KnowledgeCenterTest {
 

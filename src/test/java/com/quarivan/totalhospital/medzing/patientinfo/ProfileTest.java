@@ -46,7 +46,7 @@ import java.util.List;
 
 import stubs.BackEnd;
 
-/** J15 edit the profile, J3 change the language later, J6 log out from the profile menu. */
+/** Editing the profile, changing the language later, logging out from the profile menu. */
 @RunWith(Host.Runner.class)
 public class ProfileTest {
 

@@ -30,7 +30,7 @@ import java.util.Set;
 
 import stubs.BackEnd;
 
-/** J20: the visit status opened from home, refreshed every 5 s. */
+/** The visit status opened from home, refreshed every 5 s. */
 @RunWith(Host.Runner.class)
 public class StatusTest {
 
