@@ -127,7 +127,7 @@ public class DietChartActivity extends BaseActivity {
             }
 
             if (NetworkAvailablity.isOnline(DietChartActivity.this)) {
-                getVideoList();
+                getDietList();
             } else if (!isGraphSelected) {
                 if (isDietSelected) {
                     startWebView(sessionManager.getdietChart());
@@ -149,7 +149,7 @@ public class DietChartActivity extends BaseActivity {
                     isDietSelected = true;
                     isGraphSelected = false;
                     if (NetworkAvailablity.isOnline(DietChartActivity.this)) {
-                        getVideoList();
+                        getDietList();
                     } else {
                         startWebView("");
                     }
@@ -169,7 +169,7 @@ public class DietChartActivity extends BaseActivity {
                     isGraphSelected = true;
                     isDietSelected = false;
                     if (NetworkAvailablity.isOnline(DietChartActivity.this)) {
-                        getVideoList();
+                        getDietList();
                     } else {
                         startWebView("");
                     }
@@ -238,7 +238,7 @@ public class DietChartActivity extends BaseActivity {
 
     }
 
-    public void getVideoList() {
+    public void getDietList() {
         Call<JsonObject> call = ApiClient.getClient().create(ApiInterface.class).getGeneralList(sessionManager.getPatientId(), sessionManager.getToken(), "4");
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -388,7 +388,7 @@ public class DietChartActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        callTaskListWS();
+        startCardFlipTimer();
     }
 
     String image_url = "";
@@ -518,7 +518,7 @@ public class DietChartActivity extends BaseActivity {
 
     }
 
-    public void callTaskListWS() {
+    public void startCardFlipTimer() {
         handler = new Handler();
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
