@@ -274,11 +274,11 @@ public class DietChartActivity extends BaseActivity {
                                 graph = null;
                             }
                             Log.v("file6666", file);
-                            String strnnn[] = file.split("/");
+                            String pathParts[] = file.split("/");
                             if (graph == null) {
-                                download(strnnn[strnnn.length - 1], date, file, new JSONArray(), diet_id, "0");
+                                download(pathParts[pathParts.length - 1], date, file, new JSONArray(), diet_id, "0");
                             } else {
-                                download(strnnn[strnnn.length - 1], date, file, graph, diet_id, "0");
+                                download(pathParts[pathParts.length - 1], date, file, graph, diet_id, "0");
                             }
                             sessionManager.setDietDate(date);
                             tv_title.setText("Diet plan: " + date);
@@ -320,9 +320,9 @@ public class DietChartActivity extends BaseActivity {
 
     }
 
-    public void download(String strurl, String date, String file, JSONArray graph, String diet_id, String mcddata) {
+    public void download(String fileName, String date, String fileUrl, JSONArray graph, String diet_id, String isCalories) {
         DownloadFile downloadFile = new DownloadFile();
-        downloadFile.execute(file, strurl, date, graph.toString(), diet_id, mcddata);
+        downloadFile.execute(fileUrl, fileName, date, graph.toString(), diet_id, isCalories);
     }
 
     public void my_calorie_data(String diet_id) {
@@ -494,9 +494,9 @@ public class DietChartActivity extends BaseActivity {
             String fileUrl = params[0];
             String fileName = params[1];
             String dateDiet = params[2];
-            String diet_chart = params[3];
+            String graphArray = params[3];
             String diet_id = params[4];
-            String mdcdata = params[5];
+            String isCalories = params[5];
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             File folder = new File(extStorageDirectory, "diet_app_data");
             folder.mkdir();
@@ -509,7 +509,7 @@ public class DietChartActivity extends BaseActivity {
             }
             if (FileDownloader.downloadFile(fileUrl, pdfFile)) {
                 new DatabaseHandler(DietChartActivity.this).saveDietData(fileName, dateDiet, extStorageDirectory + "/diet_app_data",
-                        diet_chart,diet_id,mdcdata);
+                        graphArray,diet_id,isCalories);
             }
 
             return null;
