@@ -12,37 +12,37 @@ import java.util.List;
 
 public class SharedPreference {
     public static final String PREFS_NAME = "NOTIFICATION_LIST";
-    public static final String FAVORITES = "Notification_msg";
+    public static final String NOTIFICATIONS = "Notification_msg";
     public static SharedPreferences settings;
 
-    public static void saveFavorites(Context context, List<NotificationDetails> favorites) {
+    public static void saveNotifications(Context context, List<NotificationDetails> notifications) {
         settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         Gson gson = new Gson();
-        String jsonFavorites = gson.toJson(favorites);
+        String jsonNotifications = gson.toJson(notifications);
 
-        editor.putString(FAVORITES, jsonFavorites);
+        editor.putString(NOTIFICATIONS, jsonNotifications);
         editor.commit();
     }
 
-    public static ArrayList<NotificationDetails> getFavorites(Context context) {
+    public static ArrayList<NotificationDetails> getNotifications(Context context) {
         settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
-        if (settings.contains(FAVORITES)) {
+        if (settings.contains(NOTIFICATIONS)) {
 
-            String jsonFavorites = settings.getString(FAVORITES, null);
+            String jsonNotifications = settings.getString(NOTIFICATIONS, null);
 
             Gson gson = new Gson();
 
-            NotificationDetails[] Details = gson.fromJson(jsonFavorites,
+            NotificationDetails[] Details = gson.fromJson(jsonNotifications,
                     NotificationDetails[].class);
 
-            List<NotificationDetails> favorites = Arrays.asList(Details);
-            favorites = new ArrayList<NotificationDetails>(favorites);
+            List<NotificationDetails> notifications = Arrays.asList(Details);
+            notifications = new ArrayList<NotificationDetails>(notifications);
 
-            return (ArrayList<NotificationDetails>) favorites;
+            return (ArrayList<NotificationDetails>) notifications;
         } else
             return null;
 

@@ -126,7 +126,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             details.setDate(CurrentDate);
             details.setTime(CurrentTime);
 
-            ArrayList<NotificationDetails> stored = SharedPreference.getFavorites(this);
+            ArrayList<NotificationDetails> stored = SharedPreference.getNotifications(this);
             if (stored != null) notificationList = stored;
             notificationList.add(details);
 
@@ -135,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             session.setNotificationCount(session.getNotificationCount() + 1);
             // The whole list is saved after every add, so the stored copy always matches
             // notificationList.size().
-            SharedPreference.saveFavorites(MyFirebaseMessagingService.this, notificationList);
+            SharedPreference.saveNotifications(MyFirebaseMessagingService.this, notificationList);
             Log.e(TAG, "Preparing to send notification...:" + notificationList.size());
 
 

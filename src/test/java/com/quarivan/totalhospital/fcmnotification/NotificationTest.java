@@ -91,7 +91,7 @@ public class NotificationTest {
         Notification notification = onlyNotification();
         assertEquals("Total Hospital", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your visit is tomorrow at 10:00", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("Your visit is tomorrow at 10:00", newest(SharedPreference.getFavorites(context)));
+        assertEquals("Your visit is tomorrow at 10:00", newest(SharedPreference.getNotifications(context)));
 
         assertTrue(shadowOf(notification.contentIntent).isImmutable());
         notification.contentIntent.send();
@@ -143,7 +143,7 @@ public class NotificationTest {
         deliver(message("Total Hospital"));
         MyFirebaseMessagingService.notificationList = new ArrayList<>();
         deliver(message("Total Hospital"));
-        assertEquals(2, SharedPreference.getFavorites(context).size());
+        assertEquals(2, SharedPreference.getNotifications(context).size());
     }
 
     @Test
@@ -152,7 +152,7 @@ public class NotificationTest {
         deliver(message("Total Hospital"));
         assertEquals("आपकी विज़िट कल 10:00 बजे है",
                 onlyNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("आपकी विज़िट कल 10:00 बजे है", newest(SharedPreference.getFavorites(context)));
+        assertEquals("आपकी विज़िट कल 10:00 बजे है", newest(SharedPreference.getNotifications(context)));
     }
 
     @Test
@@ -160,6 +160,6 @@ public class NotificationTest {
         session.setLanguage("en");
         deliver(message(null));
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-        assertEquals(null, SharedPreference.getFavorites(context));
+        assertEquals(null, SharedPreference.getNotifications(context));
     }
 }

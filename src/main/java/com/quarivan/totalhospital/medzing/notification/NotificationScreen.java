@@ -23,7 +23,7 @@ public class NotificationScreen extends BaseActivity {
         setContentView(R.layout.activity_notification_screen);
         showToolbarWithBack();
 
-        ArrayList<NotificationDetails> notifications = SharedPreference.getFavorites(this);
+        ArrayList<NotificationDetails> notifications = SharedPreference.getNotifications(this);
         List<Map<String, String>> rows = new ArrayList<>();
         if (notifications != null) {
             for (NotificationDetails details : notifications) {
