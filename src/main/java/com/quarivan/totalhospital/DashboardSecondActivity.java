@@ -96,9 +96,9 @@ public class DashboardSecondActivity extends BaseActivity implements TaskComplet
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		TextView toolImageView = findViewById(R.id.title);
+		TextView titleTv = findViewById(R.id.title);
 		
-		toolImageView.setText(sessionManager.getFULL_NAME());
+		titleTv.setText(sessionManager.getFULL_NAME());
 		
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -432,8 +432,8 @@ public class DashboardSecondActivity extends BaseActivity implements TaskComplet
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    String x = response.body().toString();
-                    JSONObject jsonResult = new JSONObject(x);
+                    String strResponse = response.body().toString();
+                    JSONObject jsonResult = new JSONObject(strResponse);
 
                     if (jsonResult.getInt("responseCode") == 1) {
 
