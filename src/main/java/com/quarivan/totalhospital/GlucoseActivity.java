@@ -147,9 +147,9 @@ public class GlucoseActivity extends AppCompatActivity implements TaskCompleteLi
 
 				if (!isEmpty(et_glucose)) {
 					if (!str_date.equals("DD-MM-YYYY")) {
-						Intent ob = new Intent(GlucoseActivity.this, Glucose_Radio_Activity.class);
-						ob.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(ob);
+						Intent intent = new Intent(GlucoseActivity.this, Glucose_Radio_Activity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(intent);
 
 						finish();
 					} else if (str_date.equals("DD-MM-YYYY")) {
@@ -210,9 +210,9 @@ public class GlucoseActivity extends AppCompatActivity implements TaskCompleteLi
 	@Override
 	public void taskCompleted(int taskId, boolean isError) {
 		if (taskId == 11) {
-			Intent objk4 = new Intent(GlucoseActivity.this, Glucose_Radio_Activity.class);
-			objk4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(objk4);
+			Intent intent = new Intent(GlucoseActivity.this, Glucose_Radio_Activity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			finish();
 		}
 
