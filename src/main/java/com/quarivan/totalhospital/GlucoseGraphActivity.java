@@ -20,7 +20,7 @@ import java.util.List;
 public class GlucoseGraphActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     WebView webviewglucose;
     Spinner spinner;
-    int Hold;
+    int days;
     SessionManager sessionManager;
     
     @Override
@@ -80,29 +80,29 @@ public class GlucoseGraphActivity extends AppCompatActivity implements AdapterVi
             webviewglucose.loadUrl(url);
         } else {
             if (spinner.getSelectedItemPosition() == 1) {
-                Hold = 1;
+                days = 1;
             } else if (spinner.getSelectedItemPosition() == 2) {
-                Hold = 3;
+                days = 3;
 
             } else if (spinner.getSelectedItemPosition() == 3) {
-                Hold = 7;
+                days = 7;
 
             } else if (spinner.getSelectedItemPosition() == 4) {
-                Hold = 14;
+                days = 14;
 
             } else if (spinner.getSelectedItemPosition() == 5) {
-                Hold = 15;
+                days = 15;
 
             } else if (spinner.getSelectedItemPosition() == 6) {
-                Hold = 30;
+                days = 30;
 
             } else if (spinner.getSelectedItemPosition() == 7) {
-                Hold = 90;
+                days = 90;
 
             }
-            String finalUrl = "https://clinic.example/mdz/index.php/webservice/diet/glucose_graph?patient_id=" + sessionManager.getPatientId() + "&token=" + sessionManager.getToken() + "&log_type=S&day=" + Hold;
+            String finalUrl = "https://clinic.example/mdz/index.php/webservice/diet/glucose_graph?patient_id=" + sessionManager.getPatientId() + "&token=" + sessionManager.getToken() + "&log_type=S&day=" + days;
             webviewglucose.loadUrl(finalUrl);
-            Log.v("Urlday", finalUrl.substring(0, finalUrl.indexOf("&token=")) + "&day=" + Hold);
+            Log.v("Urlday", finalUrl.substring(0, finalUrl.indexOf("&token=")) + "&day=" + days);
         }
     }
 
