@@ -224,8 +224,8 @@ public class InsulinNewActivity extends AppCompatActivity implements
 		if (name == null || name.length() == 0)
 			return null;
 		String head = name.substring(0, 1).toUpperCase();
-		String firstname = name.substring(1, name.length()).toString();
-		name = head + firstname;
+		String rest = name.substring(1, name.length()).toString();
+		name = head + rest;
 		return name;
 	}
 	private boolean isNetworkAvailable() {
