@@ -129,13 +129,13 @@ public class ApoitmentHistoryActivity extends BaseActivity{
                                 String gender = objBasicInfo.getString("gender");
                                 String dob = objBasicInfo.getString("dob");
                                 String contact = objBasicInfo.getString("contact");
-                                String email_id = objBasicInfo.getString("address");
+                                String address = objBasicInfo.getString("address");
                                 String city = objBasicInfo.getString("city");
                                 String pin_code = objBasicInfo.getString("pin_code");
                                 String image = objBasicInfo.getString("image");
                                 // The session is overwritten with the server's copy of the patient
                                 // record.
-                                sessionManager.createSession(patient_id, token, file_no, first_name, last_name, gender, dob, contact, objBasicInfo.getString("email"), email_id, city, pin_code, image);
+                                sessionManager.createSession(patient_id, token, file_no, first_name, last_name, gender, dob, contact, objBasicInfo.getString("email"), address, city, pin_code, image);
                                 sessionManager.setFULL_NAME(objBasicInfo.getString("full_name"));
                             }
 
