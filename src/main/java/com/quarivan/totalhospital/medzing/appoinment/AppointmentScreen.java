@@ -91,7 +91,7 @@ public class AppointmentScreen extends Fragment {
         }
     }
 
-    public TabLayout getFragment(){
+    public TabLayout getTabLayout(){
         return tabLayout;
     }
 
