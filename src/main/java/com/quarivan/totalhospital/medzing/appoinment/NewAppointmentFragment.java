@@ -150,7 +150,7 @@ public class NewAppointmentFragment extends Fragment {
         datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
             // monthOfYear is zero-based, which matches Calendar.set. newDate keeps the current
-            // time of day, but areEqual compares only whole dates.
+            // time of day, but isSameDayOrLater compares only whole dates.
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
                 Calendar newDate = Calendar.getInstance();
@@ -159,9 +159,9 @@ public class NewAppointmentFragment extends Fragment {
                 Date d1 = newDate.getTime();
                 long cDateTime = Calendar.getInstance().getTimeInMillis();
 
-                // The date is shown only when areEqual passes. Picking today or any later day
-                // fills the field; yesterday shows the toast and leaves the previous value.
-                if (areEqual(d1, cDateTime)) {
+                // The date is shown only when isSameDayOrLater passes. Picking today or any later
+                // day fills the field; yesterday shows the toast and leaves the previous value.
+                if (isSameDayOrLater(d1, cDateTime)) {
                     mDate.setText(dateFormatter.format(newDate.getTime()));
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.please_select_today_date_txt), Toast.LENGTH_SHORT).show();
@@ -509,7 +509,7 @@ public class NewAppointmentFragment extends Fragment {
      * Returns true only when d1 falls on currentTime's day or later; the time of day is ignored.
      * For example, today, tomorrow or a day next year gives true and yesterday gives false.
      */
-    private boolean areEqual(Date d1, long currentTime) {
+    private boolean isSameDayOrLater(Date d1, long currentTime) {
 
         boolean result = false;
         try {
