@@ -41,7 +41,7 @@ public class FaqExapandableListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int groupPosition) {
 		// Entries must be Strings; any other type throws ClassCastException.
-		return ((String) this._listDataHeader.get(groupPosition)).toString();
+		return (String) this._listDataHeader.get(groupPosition);
 	}
 
 	@Override
@@ -63,8 +63,7 @@ public class FaqExapandableListAdapter extends BaseAdapter {
 		TextView txtListChild = (TextView) convertView
 				.findViewById(R.id.myprofile_lblListItem);
 
-		String Group_items = ((String) this._listDataHeader.get(groupPosition))
-				.toString();
+		String Group_items = (String) this._listDataHeader.get(groupPosition);
 		txtListChild.setText(Group_items);
 
 		return convertView;

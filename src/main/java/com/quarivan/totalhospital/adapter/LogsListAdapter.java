@@ -68,8 +68,7 @@ public class LogsListAdapter extends BaseAdapter {
 		dosage.setText("" + items.get(position).getDosage() + " mg/dl");
 		date.setText(items.get(position).getDate());
 
-		String label_notesColor = items.get(position).getColor_code()
-				.toString();
+		String label_notesColor = items.get(position).getColor_code();
 
 		// "Other Time" entries show the exact time; all others show the time-taken label.
 		if (items.get(position).getTimeTaken().equals("Other Time")) {

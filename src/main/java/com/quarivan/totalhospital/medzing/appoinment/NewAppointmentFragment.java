@@ -207,7 +207,7 @@ public class NewAppointmentFragment extends Fragment {
                     // appointmentTime.
                     if (position > 0) {
 
-                        appointmentTime=timeList.get(position).getKey().toString();
+                        appointmentTime=timeList.get(position).getKey();
                         tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
 
                     } else {
