@@ -26,9 +26,9 @@ public class NewAppointmentFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can remove their listeners.
    */
-  private View view7f0800c9;
+  private View dateClickView;
 
-  private View view7f08006c;
+  private View submitClickView;
 
   @UiThread
   public NewAppointmentFragment_ViewBinding(final NewAppointmentFragment target, View source) {
@@ -44,7 +44,7 @@ public class NewAppointmentFragment_ViewBinding implements Unbinder {
     target.mAppointmentPurpose = Utils.findRequiredViewAsType(source, R.id.spn_appointment_purpose, "field 'mAppointmentPurpose'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.edt_date, "field 'mDate' and method 'OnClick'");
     target.mDate = Utils.castView(view, R.id.edt_date, "field 'mDate'", EditText.class);
-    view7f0800c9 = view;
+    dateClickView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a quick double tap sends one submit.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class NewAppointmentFragment_ViewBinding implements Unbinder {
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.sv_mainLayout, "field 'scrollView'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'OnClick'");
     target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
-    view7f08006c = view;
+    submitClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,9 +92,9 @@ public class NewAppointmentFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops later clicks from reaching the fragment after its fields are
     // nulled.
-    view7f0800c9.setOnClickListener(null);
-    view7f0800c9 = null;
-    view7f08006c.setOnClickListener(null);
-    view7f08006c = null;
+    dateClickView.setOnClickListener(null);
+    dateClickView = null;
+    submitClickView.setOnClickListener(null);
+    submitClickView = null;
   }
 }
