@@ -70,7 +70,7 @@ public class TrackAppointmentFragment extends ListFragment {
 					System.out.println("List Size "+AppointmentListEntityBean.getChildren().size());
 					tracklistadapter = new TrackAppoinmentListAdapter(mContext, result);
 					setListAdapter(tracklistadapter);
-					tracklistadapter.setObj(tracklistadapter);
+					tracklistadapter.setAdapter(tracklistadapter);
 				}
 			}
 		}.execute();

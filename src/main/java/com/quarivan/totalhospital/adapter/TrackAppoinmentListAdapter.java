@@ -39,7 +39,7 @@ public class TrackAppoinmentListAdapter extends BaseAdapter {
     Context mContext;
     private LayoutInflater inflater;
     private List<AppointmentListEntityBean> items;
-    private TrackAppoinmentListAdapter obj;
+    private TrackAppoinmentListAdapter adapter;
 
     public TrackAppoinmentListAdapter(Context mContext,
                                       List<AppointmentListEntityBean> items) {
@@ -68,8 +68,8 @@ public class TrackAppoinmentListAdapter extends BaseAdapter {
         return true;
     }
 
-    public void setObj(TrackAppoinmentListAdapter obj) {
-        this.obj = obj;
+    public void setAdapter(TrackAppoinmentListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
