@@ -40,7 +40,7 @@ public class NewAppointmentDialog extends FragmentActivity implements TaskComple
     Context mContext;
     private Spinner timeFrom;
     ImageView imv_calendar;
-    private int currentYear, currentDay, currentMonth, mYear, mMonth, mDay, mHour, mMinute;
+    private int selectedYear, selectedDay, selectedMonth, mYear, mMonth, mDay, mHour, mMinute;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class NewAppointmentDialog extends FragmentActivity implements TaskComple
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else if (!str_from_time.equalsIgnoreCase("Time")) {
-                        if ((day >= currentDay && month >= currentMonth && year >= currentYear)) {
+                        if ((day >= selectedDay && month >= selectedMonth && year >= selectedYear)) {
                             if (time1 < time) {
                                 RequestResponseHandler.getInstance().performRequest(mContext, "https://mdz.clinic.example/Clinic_Touch/webservice/webservice.php?method=appointment_details_update&", (byte) 3, "Pending", apt_id, str_date, str_from_time, str_to_time, Calculations.getUserId());
                             } else {
@@ -204,9 +204,9 @@ public class NewAppointmentDialog extends FragmentActivity implements TaskComple
                         tv_date.setText(day + "-"
                                 + months[month] + "-" + year);
                         str_date = tv_date.getText().toString();
-                        currentYear = year;
-                        currentMonth = month;
-                        currentDay = day;
+                        selectedYear = year;
+                        selectedMonth = month;
+                        selectedDay = day;
                     }
 
                 }, mYear, mMonth, mDay);

@@ -85,9 +85,9 @@ public class NewAppointmentFragment extends BackHandledFragment implements OnIte
 	private String paient_type;
 	private boolean timeSelected;
 	private int time1;
-	private int currentDay;
-	private int currentMonth;
-	private int currentYear;
+	private int selectedDay;
+	private int selectedMonth;
+	private int selectedYear;
 	private String currentTime;
 	private EditText et_fileno;
 	private LinearLayout file_no_layout;
@@ -436,7 +436,7 @@ public class NewAppointmentFragment extends BackHandledFragment implements OnIte
 					Toast toast = Toast.makeText(mContext, "Please Select Time", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-				} else if (pday >= currentDay && pmonth >= currentMonth && pyear >= currentYear) {
+				} else if (pday >= selectedDay && pmonth >= selectedMonth && pyear >= selectedYear) {
 					// compare the selected hour with the current hour
 					if (time1 < time) {
 						RequestResponseHandler.getInstance()
@@ -648,9 +648,9 @@ public class NewAppointmentFragment extends BackHandledFragment implements OnIte
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				tv_date.setText(dayOfMonth + "-" + months[monthOfYear] + "-" + year);
 				valid_date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-				currentYear = year;
-				currentMonth = monthOfYear;
-				currentDay = dayOfMonth;
+				selectedYear = year;
+				selectedMonth = monthOfYear;
+				selectedDay = dayOfMonth;
 			}
 		}, mYear, mMonth, mDay);
 
