@@ -98,9 +98,9 @@ public class NewAppointmentDialog extends FragmentActivity implements TaskComple
     }
 
     @Override
-    public void taskCompleted(int responseCode, boolean multipleCalls) {
+    public void taskCompleted(int requestCode, boolean isNetwkAvail) {
 
-        if (responseCode == 3) {
+        if (requestCode == 3) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("Appointment");
             builder.setTitle("Your Appointment updated successfully.");

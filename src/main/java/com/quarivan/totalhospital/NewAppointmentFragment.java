@@ -556,7 +556,7 @@ public class NewAppointmentFragment extends BackHandledFragment implements OnIte
 	}
 
 	@Override
-	public void taskCompleted(int resId, boolean success) {
+	public void taskCompleted(int requestCode, boolean success) {
 
 	}
 
