@@ -148,8 +148,7 @@ public class NewAppointmentDialog extends FragmentActivity implements TaskComple
                     // convert the selected 12-hour value to a 24-hour value
                     if (str_from_time.contains("PM")) {
                         if (time < 12) {
-                            int t = time + 12;
-                            time = t;
+                            time = time + 12;
                         }
                     }
                     SimpleDateFormat df = new SimpleDateFormat("HH");
