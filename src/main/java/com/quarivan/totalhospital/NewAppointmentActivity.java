@@ -267,10 +267,10 @@ public class NewAppointmentActivity extends Activity implements
 		// Snaps a minute to the 30-minute grid: one step past a slot jumps
 		// to the next slot, anything else falls back to the slot below.
 		public static int getRoundedMinute(int minute) {
-			int remainder = minute % 30;
+			int remainder = minute % TIME_PICKER_INTERVAL;
 			if (remainder != 0) {
 				final int minute1 = minute - remainder;
-				minute = ((minute == minute1 + 1) ? 30 : 0) + minute1;
+				minute = ((minute == minute1 + 1) ? TIME_PICKER_INTERVAL : 0) + minute1;
 				if (minute == 60)
 					minute = 0;
 			}
@@ -280,10 +280,10 @@ public class NewAppointmentActivity extends Activity implements
 		}
 
 		public static int getRoundedHour(int hour) {
-			int remainder = hour % 30;
+			int remainder = hour % TIME_PICKER_INTERVAL;
 			if (remainder != 0) {
 				final int minute1 = hour - remainder;
-				hour = ((hour == minute1 + 1) ? 30 : 0) + minute1;
+				hour = ((hour == minute1 + 1) ? TIME_PICKER_INTERVAL : 0) + minute1;
 				if (hour == 60)
 					hour = 0;
 			}
