@@ -269,8 +269,8 @@ public class NewAppointmentActivity extends Activity implements
 		public static int getRoundedMinute(int minute) {
 			int remainder = minute % TIME_PICKER_INTERVAL;
 			if (remainder != 0) {
-				final int minute1 = minute - remainder;
-				minute = ((minute == minute1 + 1) ? TIME_PICKER_INTERVAL : 0) + minute1;
+				final int minuteFloor = minute - remainder;
+				minute = ((minute == minuteFloor + 1) ? TIME_PICKER_INTERVAL : 0) + minuteFloor;
 				if (minute == 60)
 					minute = 0;
 			}
@@ -282,8 +282,8 @@ public class NewAppointmentActivity extends Activity implements
 		public static int getRoundedHour(int hour) {
 			int remainder = hour % TIME_PICKER_INTERVAL;
 			if (remainder != 0) {
-				final int minute1 = hour - remainder;
-				hour = ((hour == minute1 + 1) ? TIME_PICKER_INTERVAL : 0) + minute1;
+				final int hourFloor = hour - remainder;
+				hour = ((hour == hourFloor + 1) ? TIME_PICKER_INTERVAL : 0) + hourFloor;
 				if (hour == 60)
 					hour = 0;
 			}
