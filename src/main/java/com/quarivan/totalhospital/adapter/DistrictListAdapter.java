@@ -17,33 +17,33 @@ import java.util.List;
 public class DistrictListAdapter extends ArrayAdapter<DistrictListBean> {
 
     /**
-     * mDepartments is what the list shows, filtered. mDepartments_All keeps every district and is
+     * mDistricts is what the list shows, filtered. mDistricts_All keeps every district and is
      * the source for each filter pass.
      */
-    private final List<DistrictListBean> mDepartments, mDepartments_All;
-    public List<DistrictListBean> mDepartments_Suggestion;
+    private final List<DistrictListBean> mDistricts, mDistricts_All;
+    public List<DistrictListBean> mDistricts_Suggestion;
     private final int mLayoutResourceId;
     private final Context mContext;
 
-    public DistrictListAdapter(Context context, int resource, List<DistrictListBean> departments) {
-        super(context, resource, departments);
+    public DistrictListAdapter(Context context, int resource, List<DistrictListBean> districts) {
+        super(context, resource, districts);
         this.mContext = context;
         this.mLayoutResourceId = resource;
         // Both are copies, so filtering never changes the caller's list.
-        this.mDepartments = new ArrayList<>(departments);
-        this.mDepartments_All = new ArrayList<>(departments);
-        this.mDepartments_Suggestion = new ArrayList<>();
+        this.mDistricts = new ArrayList<>(districts);
+        this.mDistricts_All = new ArrayList<>(districts);
+        this.mDistricts_Suggestion = new ArrayList<>();
     }
     /**
      * Overridden so the widget reads the filtered list rather than the list handed to super.
      */
     @Override
     public int getCount() {
-        return mDepartments.size();
+        return mDistricts.size();
     }
     @Override
     public DistrictListBean getItem(int i) {
-        return mDepartments.get(i);
+        return mDistricts.get(i);
     }
     @Override
     public long getItemId(int i) {
@@ -56,8 +56,8 @@ public class DistrictListAdapter extends ArrayAdapter<DistrictListBean> {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.row_city_adapter, viewGroup, false);
             }
-            DistrictListBean department = getItem(i);
-            ((TextView) convertView.findViewById(R.id.city)).setText(department.getMdst_name());
+            DistrictListBean district = getItem(i);
+            ((TextView) convertView.findViewById(R.id.city)).setText(district.getMdst_name());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,15 +76,15 @@ public class DistrictListAdapter extends ArrayAdapter<DistrictListBean> {
                 if(charSequence!=null){
                     // Each pass makes a new suggestion list and hands it back as the result
                     // values, so a later pass never changes a list still being published.
-                    mDepartments_Suggestion = new ArrayList<>();
-                    for(DistrictListBean department: mDepartments_All){
-                        if(department.getMdst_name().toLowerCase().startsWith(charSequence.toString().toLowerCase())) {
-                            mDepartments_Suggestion.add(department);
+                    mDistricts_Suggestion = new ArrayList<>();
+                    for(DistrictListBean district: mDistricts_All){
+                        if(district.getMdst_name().toLowerCase().startsWith(charSequence.toString().toLowerCase())) {
+                            mDistricts_Suggestion.add(district);
                         }
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mDepartments_Suggestion;
-                    filterResults.count = mDepartments_Suggestion.size();
+                    filterResults.values = mDistricts_Suggestion;
+                    filterResults.count = mDistricts_Suggestion.size();
                     return filterResults;
                 }
                 else return new FilterResults();
@@ -93,16 +93,16 @@ public class DistrictListAdapter extends ArrayAdapter<DistrictListBean> {
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Cleared first, so a non-null query with no matches leaves the list empty. Only
                 // null text restores every district.
-                mDepartments.clear();
+                mDistricts.clear();
                 if(filterResults!=null && filterResults.count>0){
                     for (Object object : (List<?>) filterResults.values) {
                         if (object instanceof DistrictListBean) {
-                            mDepartments.add((DistrictListBean) object);
+                            mDistricts.add((DistrictListBean) object);
                         }
                     }
                 }
                 else if(charSequence==null){
-                    mDepartments.addAll(mDepartments_All);
+                    mDistricts.addAll(mDistricts_All);
                 }
                 notifyDataSetChanged();
             }

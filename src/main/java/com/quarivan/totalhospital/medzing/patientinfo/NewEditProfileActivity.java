@@ -148,9 +148,9 @@ public class NewEditProfileActivity extends BaseActivity implements TaskComplete
         autoDistrict.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i is looked up in the adapter's mDepartments_Suggestion list, not in
+                // Position i is looked up in the adapter's mDistricts_Suggestion list, not in
                 // the list fetched from the server.
-                DistrictListBean districtListBean = districtListAdapter.mDepartments_Suggestion.get(i);
+                DistrictListBean districtListBean = districtListAdapter.mDistricts_Suggestion.get(i);
                 // Tehsils are fetched by district name, not by the mdst_id that was also parsed.
                 getTehsil_list(districtListBean.getMdst_name());
             }
