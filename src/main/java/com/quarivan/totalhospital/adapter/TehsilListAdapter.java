@@ -16,42 +16,42 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * This adapter backs autocomplete for tehsils. It shows its own mDepartments list; getCount and
+ * This adapter backs autocomplete for tehsils. It shows its own mTehsils list; getCount and
  * getItem never read the list held by ArrayAdapter.
  */
 public class TehsilListAdapter extends ArrayAdapter<TehsilListBean> {
 
     private final Context mContext;
     private final int mLayoutResourceId;
-    private final List<TehsilListBean> mDepartments;
-    private final List<TehsilListBean> mDepartments_All;
+    private final List<TehsilListBean> mTehsils;
+    private final List<TehsilListBean> mTehsils_All;
     /**
      * Each filtering pass makes a new list and hands it out as results.values, so a later pass
      * never changes a list still being published.
      */
-    public List<TehsilListBean> mDepartments_Suggestion;
+    public List<TehsilListBean> mTehsils_Suggestion;
 
     public TehsilListAdapter(Context context, int layoutResourceId,
                              List<TehsilListBean> items) {
         super(context, layoutResourceId, items);
         mContext = context;
         mLayoutResourceId = layoutResourceId;
-        // There are two independent copies. mDepartments is what the list shows and is rebuilt on
-        // each publish. mDepartments_All is the unfiltered source and is never modified
+        // There are two independent copies. mTehsils is what the list shows and is rebuilt on
+        // each publish. mTehsils_All is the unfiltered source and is never modified
         // afterwards.
-        mDepartments = new ArrayList<TehsilListBean>(items);
-        mDepartments_All = new ArrayList<TehsilListBean>(items);
-        mDepartments_Suggestion = new ArrayList<TehsilListBean>();
+        mTehsils = new ArrayList<TehsilListBean>(items);
+        mTehsils_All = new ArrayList<TehsilListBean>(items);
+        mTehsils_Suggestion = new ArrayList<TehsilListBean>();
     }
 
     @Override
     public int getCount() {
-        return mDepartments.size();
+        return mTehsils.size();
     }
 
     @Override
     public TehsilListBean getItem(int position) {
-        return mDepartments.get(position);
+        return mTehsils.get(position);
     }
 
     @Override
@@ -64,18 +64,18 @@ public class TehsilListAdapter extends ArrayAdapter<TehsilListBean> {
         // Any exception while binding is logged, and the view is returned even if it was left
         // unbound.
         try {
-            TehsilListBean myCallModel = null;
+            TehsilListBean tehsil = null;
             if (null == convertView) {
                 convertView = ((LayoutInflater) mContext
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.row_city_adapter, parent, false);
             }
 
-            myCallModel = getItem(position);
+            tehsil = getItem(position);
 
             TextView name = (TextView) convertView
                     .findViewById(R.id.city);
-            name.setText(myCallModel.getMtl_name());
+            name.setText(tehsil.getMtl_name());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,15 +99,15 @@ public class TehsilListAdapter extends ArrayAdapter<TehsilListBean> {
                 // The match is a case-insensitive prefix match: "ab" matches "Abcd" but not "Xab".
                 // A null constraint returns an empty result with count 0.
                 if (constraint != null) {
-                    mDepartments_Suggestion = new ArrayList<TehsilListBean>();
-                    for (TehsilListBean department : mDepartments_All) {
-                        if (department.getMtl_name().toLowerCase()
+                    mTehsils_Suggestion = new ArrayList<TehsilListBean>();
+                    for (TehsilListBean tehsil : mTehsils_All) {
+                        if (tehsil.getMtl_name().toLowerCase()
                                 .startsWith(constraint.toString().toLowerCase())) {
-                            mDepartments_Suggestion.add(department);
+                            mTehsils_Suggestion.add(tehsil);
                         }
                     }
-                    processFun.values = mDepartments_Suggestion;
-                    processFun.count = mDepartments_Suggestion.size();
+                    processFun.values = mTehsils_Suggestion;
+                    processFun.count = mTehsils_Suggestion.size();
                 } else {
                     processFun = new FilterResults();
                 }
@@ -119,7 +119,7 @@ public class TehsilListAdapter extends ArrayAdapter<TehsilListBean> {
                                           FilterResults results) {
                 // The list is cleared first. The full list comes back only for a null constraint;
                 // zero matches for typed text leave it empty.
-                mDepartments.clear();
+                mTehsils.clear();
                 if (results != null && results.count > 0) {
                     List<?> resultValues = (List<?>) results.values;
                     @SuppressWarnings("rawtypes")
@@ -128,12 +128,12 @@ public class TehsilListAdapter extends ArrayAdapter<TehsilListBean> {
                         Object resultValue = resultsIT.next();
                         // Entries that are not TehsilListBean are skipped rather than cast.
                         if (resultValue instanceof TehsilListBean) {
-                            mDepartments
+                            mTehsils
                                     .add((TehsilListBean) resultValue);
                         }
                     }
                 } else if (constraint == null) {
-                    mDepartments.addAll(mDepartments_All);
+                    mTehsils.addAll(mTehsils_All);
                 }
 
                 notifyDataSetChanged();
