@@ -59,7 +59,7 @@ public class AppointmentTest {
     @Before
     public void setUp() throws Exception {
         Harness.setUp();
-        SessionManager session = Harness.logIn("tok-1");
+        Harness.logIn("tok-1");
     }
 
     @After

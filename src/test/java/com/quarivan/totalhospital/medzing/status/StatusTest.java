@@ -15,7 +15,6 @@ import com.quarivan.totalhospital.start.Host;
 import com.quarivan.totalhospital.Harness;
 import com.quarivan.totalhospital.R;
 import com.quarivan.totalhospital.medzing.PatientInformationActivity2;
-import com.quarivan.totalhospital.medzing.utils.SessionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,7 @@ public class StatusTest {
     public void setUp() throws Exception {
         Harness.setUp();
         threads = Thread.getAllStackTraces().keySet();
-        SessionManager session = Harness.logIn("tok-1");
+        Harness.logIn("tok-1");
     }
 
     /** The screen cancels its 5 s Timer only when it stops; tests that leave it open stop it here. */
