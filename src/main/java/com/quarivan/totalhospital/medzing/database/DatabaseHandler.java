@@ -433,7 +433,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     }
 
-    public void deleteContact(String id) {
+    public void deleteDocumentWithID(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
         // String.valueOf turns a null id into the text "null", which is then used as the match
         // value.

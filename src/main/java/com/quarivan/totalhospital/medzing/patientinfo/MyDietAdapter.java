@@ -203,7 +203,7 @@ public class MyDietAdapter extends RecyclerView.Adapter<MyDietAdapter.ViewHolder
 
                         // The local row is removed only after the server confirms. A failed delete
                         // leaves both copies in place.
-                        db.deleteContact(shareId);
+                        db.deleteDocumentWithID(shareId);
                         // A full refresh rebinds every row, since all rows after the removed index
                         // shift up by one.
                         notifyDataSetChanged();

@@ -389,7 +389,7 @@ public class SearchJobAdapter extends RecyclerView.Adapter<SearchJobAdapter.View
                         // The order is list removal, then the local database delete by shareId,
                         // then a full refresh.
                         idBeanArrayList2.remove(position);
-                        db.deleteContact(shareId);
+                        db.deleteDocumentWithID(shareId);
                         // A full refresh rebinds every visible row, so each click listener
                         // captures its new position.
                         notifyDataSetChanged();
