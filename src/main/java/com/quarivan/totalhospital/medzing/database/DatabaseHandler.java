@@ -203,7 +203,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + KEY_diet_NAME + " TEXT,"
                 +KEY_diet_IMAGE +" TEXT);";
 
-        String CREATE_SALUTE_TABLE = "CREATE TABLE " + TABLE_NAME_IMAGE + "("
+        String CREATE_IMAGE_TABLE = "CREATE TABLE " + TABLE_NAME_IMAGE + "("
                 + COL_IMG_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + COL_IMG_TITLE + " TEXT,"
                 + COL_IMG_LINK + " BLOB)";
@@ -217,7 +217,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL(CREATE_POST_TABLE_Diet);
         db.execSQL(CREATE_MY_PRESCRIPTION_TABLE);
         db.execSQL(CREATE_MY_REPORTS_TABLE);
-        db.execSQL(CREATE_SALUTE_TABLE);
+        db.execSQL(CREATE_IMAGE_TABLE);
 
     }
 
@@ -606,7 +606,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return false;
     }
 
-    public ArrayList<ImageBean> getAllEmpData() {
+    public ArrayList<ImageBean> getAllImageData() {
         ArrayList<ImageBean> list = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -617,19 +617,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                ImageBean empData = new ImageBean();
+                ImageBean imageBean = new ImageBean();
 
                 // Columns are looked up by name here, so this method does not depend on the
                 // table's column order.
-                empData.setId(cursor.getInt(cursor.getColumnIndex(COL_IMG_ID)));
-                empData.setTitle(cursor.getString(cursor.getColumnIndex(COL_IMG_TITLE)));
+                imageBean.setId(cursor.getInt(cursor.getColumnIndex(COL_IMG_ID)));
+                imageBean.setTitle(cursor.getString(cursor.getColumnIndex(COL_IMG_TITLE)));
 
                 byte[] image = cursor.getBlob(cursor.getColumnIndex(COL_IMG_LINK));
 
                 Bitmap bitmap = Constant.getImage(image);
 
-                empData.setBitmap(bitmap);
-                list.add(empData);
+                imageBean.setBitmap(bitmap);
+                list.add(imageBean);
 
             } while (cursor.moveToNext());
         }

@@ -39,7 +39,7 @@ public class OfflineInestigationReportActivity extends AppCompatActivity {
         databaseHandler=new DatabaseHandler(this);
         // The list is read once in onCreate. Rows added to the database later appear only when the
         // activity is created again.
-        imagelist=databaseHandler.getAllEmpData();
+        imagelist=databaseHandler.getAllImageData();
         final ImgListAdapter mAdapter = new ImgListAdapter(this, imagelist);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
