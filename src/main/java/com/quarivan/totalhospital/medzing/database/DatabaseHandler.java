@@ -444,15 +444,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    public void addDcumentList(String title, String image,byte[] bitmap_image,String type,String videopath) throws SQLiteException {
+    public void addDcumentList(String title, String id,byte[] bitmap_image,String type,String videopath) throws SQLiteException {
         Log.v("addDcumentList","addDcumentList111");
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(KEY_IMAGE_NAME, title);
-        // The image argument becomes the INTEGER PRIMARY KEY, so it must hold an integer.
+        // The id argument becomes the INTEGER PRIMARY KEY, so it must hold an integer.
         // CONFLICT_REPLACE overwrites any row with the same id as a whole, which leaves its second
         // video path column null.
-        contentValues.put(KEY_IMAGE_ID, image);
+        contentValues.put(KEY_IMAGE_ID, id);
         contentValues.put(KEY_IMAGE_TYPE, type);
         contentValues.put(KEY_IMAGE, bitmap_image);
         contentValues.put(KEY_VIDEO_PATH, videopath);
@@ -462,7 +462,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Log.v("DeatilsSave", title);
     }
 
-    public void updateDcumentList(String title, String image,byte[] bitmap_image,String type,String videopath) throws SQLiteException {
+    public void updateDcumentList(String title, String id,byte[] bitmap_image,String type,String videopath) throws SQLiteException {
         Log.v("addDcumentList","addDcumentList111");
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -474,7 +474,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // 4.
         contentValues.put(KEY_VIDEO_PATH_DB, videopath);
         database.updateWithOnConflict(DB_DOCUMENT_TABLE, contentValues, KEY_IMAGE_ID + "=?",
-                new String[] { image }, SQLiteDatabase.CONFLICT_REPLACE);
+                new String[] { id }, SQLiteDatabase.CONFLICT_REPLACE);
         Log.v("DeatilsSave", title);
     }
 
@@ -553,7 +553,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    public Bitmap getImageWithID(String getTitle) {
+    public Bitmap getImageWithID(String id) {
 
 
         ArrayList<MasterDataBean> arr = new ArrayList<>();
@@ -561,7 +561,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // passed to Constant.getImage.
         String selectQuery = "SELECT  * FROM " + DB_DOCUMENT_TABLE + " WHERE "+ KEY_IMAGE_ID + "=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[] { getTitle });
+        Cursor cursor = db.rawQuery(selectQuery, new String[] { id });
         byte[] image = null;
         if (cursor.moveToFirst()) {
             do {
@@ -571,7 +571,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return Constant.getImage(image);
     }
 
-    public Bitmap getImageWithIDmytotal(String getTitle) {
+    public Bitmap getImageWithIDmytotal(String id) {
 
 
         ArrayList<MasterDataBean> arr = new ArrayList<>();
@@ -579,7 +579,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // read is returned; with no match the result is null.
         String selectQuery = "SELECT  * FROM " + TABLE_CLICK_ME + " WHERE "+ KEY_ID + "=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[] { getTitle });
+        Cursor cursor = db.rawQuery(selectQuery, new String[] { id });
         Bitmap bitmap = null;
         if (cursor.moveToFirst()) {
             do {
