@@ -237,7 +237,6 @@ public class SocketManager {
     private static Emitter.Listener newmessage = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
-            Activity activity1 = mactivity;
             mactivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

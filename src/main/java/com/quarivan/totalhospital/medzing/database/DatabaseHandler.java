@@ -556,7 +556,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public Bitmap getImageWithID(String id) {
 
 
-        ArrayList<MasterDataBean> arr = new ArrayList<>();
         // KEY_IMAGE_ID is the primary key, so at most one row matches. With no match, null is
         // passed to Constant.getImage.
         String selectQuery = "SELECT  * FROM " + DB_DOCUMENT_TABLE + " WHERE "+ KEY_IMAGE_ID + "=?";
@@ -574,7 +573,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public Bitmap getImageWithIDmytotal(String id) {
 
 
-        ArrayList<MasterDataBean> arr = new ArrayList<>();
         // KEY_ID is not unique in click_me. When several rows match, the bitmap of the last one
         // read is returned; with no match the result is null.
         String selectQuery = "SELECT  * FROM " + TABLE_CLICK_ME + " WHERE "+ KEY_ID + "=?";
