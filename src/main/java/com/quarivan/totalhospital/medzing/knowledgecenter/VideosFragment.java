@@ -146,7 +146,7 @@ public class VideosFragment extends Fragment  {
                         // Index 0 is the placeholder, so only positions above 0 store a key.
                         // Picking the placeholder again keeps the earlier key, but submit rejects
                         // position 0, so that key is not sent then.
-                        appointmentPurpose = appointmentList.get(position).getKey().toString();
+                        appointmentPurpose = appointmentList.get(position).getKey();
                         tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                     } else
                         tv.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.darker_gray));
@@ -166,7 +166,7 @@ public class VideosFragment extends Fragment  {
                     if (position > 0) {
                         // Same rule as the purpose spinner: the timeList index equals the spinner
                         // position.
-                        appointmentTime = timeList.get(position).getKey().toString();
+                        appointmentTime = timeList.get(position).getKey();
                         tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                     } else
                         tv.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.darker_gray));

@@ -44,7 +44,7 @@ public class LanguageChangeActivity extends AppCompatActivity implements Compoun
         radioenglish = (AppCompatRadioButton) findViewById(R.id.radioenglish);
         // Any stored language containing "hi" selects the Hindi button. Everything else falls back
         // to English.
-        if(sessionManager.getLanguage().toString().contains("hi")){
+        if(sessionManager.getLanguage().contains("hi")){
             radiohindi.setChecked(true);
         }else {
             radioenglish.setChecked(true);

@@ -312,7 +312,7 @@ public class MyCalorieActivity extends AppCompatActivity {
                     patientName.setText(patient_name);
                     Log.v("patient_name", patient_name + "");
                     tv_age.setText(age);
-                    tv_height.setText(height.toString());
+                    tv_height.setText(height);
                     tv_width.setText(weight);
                     tv_bmi.setText(bmi);
                     tv_bmi_back.setText(bmi);
