@@ -33,7 +33,7 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
      * leaves the current orientation unchanged.
      */
     public void setOrientation(int orientation) {
-        if (orientation != 0 && orientation != 1) {
+        if (orientation != HORIZONTAL_LIST && orientation != VERTICAL_LIST) {
             throw new IllegalArgumentException("invalid orientation");
         } else {
             this.mOrientation = orientation;
@@ -42,7 +42,7 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
 
     public void onDraw(Canvas c, RecyclerView parent) {
         // Anything but 1 is drawn horizontally, which setOrientation limits to 0.
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == VERTICAL_LIST) {
             this.drawVertical(c, parent);
         } else {
             this.drawHorizontal(c, parent);
@@ -95,7 +95,7 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
      * overlap the next item.
      */
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == VERTICAL_LIST) {
             outRect.set(0, 0, 0, this.mDivider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, this.mDivider.getIntrinsicWidth(), 0);
