@@ -287,7 +287,7 @@ public class VideosFragment extends Fragment  {
                         JSONObject appointmentPurpose = responseObject.getJSONObject("appointment_purpose");
 
                         if (patientObject != null) {
-                            String getId = patientObject.getString("patient_id");
+                            String patientId = patientObject.getString("patient_id");
                             String token = patientObject.getString("token");
                             String deviceId = patientObject.getString("device_id");
                             String fileNo = patientObject.getString("file_no");
@@ -305,7 +305,7 @@ public class VideosFragment extends Fragment  {
                             // The session is refreshed from the patient data in the response. A
                             // missing patient field throws before this point, and then neither the
                             // session nor the spinners are updated.
-                            sessionManager.createSession(getId, token, fileNo,
+                            sessionManager.createSession(patientId, token, fileNo,
                                     firstName, lastName, gender, dob,
                                     contact, email, address, city, pinCode, image);
                             sessionManager.setFULL_NAME(patientObject.getString("full_name"));
@@ -413,7 +413,7 @@ public class VideosFragment extends Fragment  {
                         JSONObject patientObject = responseObject.getJSONObject("patient_basic_info");
 
                         if (patientObject != null) {
-                            String getId = patientObject.getString("patient_id");
+                            String patientId = patientObject.getString("patient_id");
                             String token = patientObject.getString("token");
                             String deviceId = patientObject.getString("device_id");
                             String fileNo = patientObject.getString("file_no");
@@ -430,7 +430,7 @@ public class VideosFragment extends Fragment  {
 
                             // The session is refreshed from the response before MainActivity
                             // starts.
-                            sessionManager.createSession(getId, token, fileNo,
+                            sessionManager.createSession(patientId, token, fileNo,
                                     firstName, lastName, gender, dob,
                                     contact, email, address, city, pinCode, image);
                             sessionManager.setFULL_NAME(patientObject.getString("full_name"));

@@ -391,8 +391,8 @@ public class NewEditProfileActivity extends BaseActivity implements TaskComplete
         public View getView(int i, View view, ViewGroup viewGroup) {
             // The recycled view is ignored and a new row is inflated for every position.
             view = inflter.inflate(R.layout.custom_spinner_items, null);
-            TextView country_name =  view.findViewById(R.id.tvstateName);
-            country_name.setText(statelistbeen.get(i).getMs_name());
+            TextView state_name =  view.findViewById(R.id.tvstateName);
+            state_name.setText(statelistbeen.get(i).getMs_name());
             return view;
         }
     }

@@ -247,8 +247,8 @@ public class OpenPdfActivity extends AppCompatActivity {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
                 BasicHttpContext localContext = new BasicHttpContext();
-                HttpGet httpPost = new HttpGet(url);
-                HttpResponse response = httpClient.execute(httpPost, localContext);
+                HttpGet httpGet = new HttpGet(url);
+                HttpResponse response = httpClient.execute(httpGet, localContext);
                 String result = "";
                 String line = "";
                 BufferedReader reader = new BufferedReader(

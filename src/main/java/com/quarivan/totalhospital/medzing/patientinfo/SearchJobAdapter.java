@@ -46,9 +46,9 @@ public class SearchJobAdapter extends RecyclerView.Adapter<SearchJobAdapter.View
 
     OnDocumentClicked DocumentClicked;
 
-    public SearchJobAdapter(Activity mContext, List<MasterDataBean> countryBeans,
+    public SearchJobAdapter(Activity mContext, List<MasterDataBean> masterDataBeans,
                             String classComing, OnDocumentClicked DocumentClicked) {
-        this.idBeanArrayList = countryBeans;
+        this.idBeanArrayList = masterDataBeans;
         this.mContext = mContext;
         this.className = classComing;
         sessionManager = new SessionManager(mContext);
@@ -56,7 +56,7 @@ public class SearchJobAdapter extends RecyclerView.Adapter<SearchJobAdapter.View
         // The cast requires callers to pass an ArrayList; any other List type throws
         // ClassCastException here. Both fields then point at the same list object, so a removal
         // through idBeanArrayList2 is also seen through idBeanArrayList.
-        idBeanArrayList2 = (ArrayList<MasterDataBean>) countryBeans;
+        idBeanArrayList2 = (ArrayList<MasterDataBean>) masterDataBeans;
         db = new DatabaseHandler(mContext);
         this.DocumentClicked = DocumentClicked;
 

@@ -175,13 +175,13 @@ public class PdfFragment extends Fragment {
                     if (json_main.getInt("responseCode") == 1) {
                         Log.v("response_pf",json_main.toString());
 
-                        JSONObject objectGetPatientVitalResp = json_main.getJSONObject("responseData");
+                        JSONObject responseObject = json_main.getJSONObject("responseData");
 
                         MasterDataBean masterDataBean;
                         // The list is replaced on each response. The click handler reads this
                         // field at tap time, so positions index into the latest list.
                         masterDataBeenList = new ArrayList<>();
-                        JSONArray jsonArrayresponsedata = objectGetPatientVitalResp.getJSONArray("patient_education");
+                        JSONArray jsonArrayresponsedata = responseObject.getJSONArray("patient_education");
 
                         for (int i = 0; i < jsonArrayresponsedata.length(); i++) {
 
