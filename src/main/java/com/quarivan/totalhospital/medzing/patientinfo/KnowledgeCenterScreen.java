@@ -25,7 +25,7 @@ public class KnowledgeCenterScreen extends BaseActivity implements View.OnClickL
     RelativeLayout rlGeneral,rlDiet,rlOther, rlImages, rlPDF, rlVideos;
     Button backButton;
     private final int WRITE_EXTERNAL_STORAGE=1;
-    private static final int LOCATION_LAYER_PERMISSION_REQUEST_CODE = 2;
+    private static final int STORAGE_PERMISSION_REQUEST_CODE = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,9 +76,9 @@ public class KnowledgeCenterScreen extends BaseActivity implements View.OnClickL
                 onBackPressed();
             }
         });
-        // The permission request uses code 2 (LOCATION_LAYER_PERMISSION_REQUEST_CODE). The false
+        // The permission request uses code 2 (STORAGE_PERMISSION_REQUEST_CODE). The false
         // argument is passed through to PermissionUtils as given.
-        PermissionUtils.requestPermission(this, LOCATION_LAYER_PERMISSION_REQUEST_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        PermissionUtils.requestPermission(this, STORAGE_PERMISSION_REQUEST_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
     }
 
     @Override
