@@ -79,7 +79,7 @@ public class DiteThreeFragment extends Fragment implements View.OnClickListener{
         // This runs every time the view is created. Text typed before a view rebuild is replaced
         // by the server copy once the reply arrives. The session manager and all fields must be
         // assigned before this call, because the request and its callback both use them.
-        getTwoDietData(mParam1);
+        getThreeDietData(mParam1);
         return view;
     }
 
@@ -107,7 +107,7 @@ public class DiteThreeFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Posts all eight fields with the patient id and token from the session. The outgoing keys
-     * differ from the pdt_ keys read in getTwoDietData, so renaming a field on one side means
+     * differ from the pdt_ keys read in getThreeDietData, so renaming a field on one side means
      * updating both.
      */
     public void ThreeDiteWS(String wakeup_time,String breakfast,String prelunchsk,String lunch,String evensk,String dinner,String bedtime,String anytime,String diet_date){
@@ -171,7 +171,7 @@ public class DiteThreeFragment extends Fragment implements View.OnClickListener{
     /**
      * Fetches the saved entry for diet_date and fills the form with it.
      */
-    public void getTwoDietData(String diet_date){
+    public void getThreeDietData(String diet_date){
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setMaxRetriesAndTimeout(2, 60000);
