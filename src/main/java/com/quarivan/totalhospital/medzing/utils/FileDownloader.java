@@ -13,17 +13,17 @@ public class FileDownloader {
     private static final int  MEGABYTE = 1024 * 1024;
 
     /**
-     * The directory argument is opened as the output file itself and overwritten. Data is copied
+     * outputFile is opened and overwritten. Data is copied
      * in 1 MiB reads until read stops returning bytes. Errors are printed and false is returned,
      * so the caller can tell whether the download finished.
      */
-    public static boolean downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File outputFile) {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
             int totalSize = urlConnection.getContentLength();
 
             byte[] buffer = new byte[MEGABYTE];
