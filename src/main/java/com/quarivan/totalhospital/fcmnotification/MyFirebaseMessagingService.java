@@ -217,18 +217,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotificationStatus() {
         Intent intent = new Intent("notificationCountStatus");
-        sendLocationBroadcast(intent);
+        sendLocalBroadcast(intent);
     }
 
 
     //Send broadcast
-    private void sendLocationBroadcast(Intent intent) {
+    private void sendLocalBroadcast(Intent intent) {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
-    private void sendNotificationCount(String msg) {
+    private void sendNotificationPopup(String msg) {
         Intent intent = new Intent("NotificationPopup");
         intent.putExtra("msg", msg);
-        sendLocationBroadcast(intent);
+        sendLocalBroadcast(intent);
     }
 }
