@@ -38,13 +38,13 @@ public class AppointmentParser {
 			    // The bean holds only top-level success and msg. It is published before
 			    // "appointment_details" is read, so it stays set even when that key is missing and
 			    // false is returned.
-			    AppointmentEntityBean aforemem=new AppointmentEntityBean();
-				aforemem.setSuccess(jsonObject.getString("success"));
-				aforemem.setSucc_msg(jsonObject.getString("msg"));
+			    AppointmentEntityBean statusBean=new AppointmentEntityBean();
+				statusBean.setSuccess(jsonObject.getString("success"));
+				statusBean.setSucc_msg(jsonObject.getString("msg"));
 				
-				appointmentList.add(aforemem);
+				appointmentList.add(statusBean);
 				AppointmentEntityBean.setChildren(appointmentList);
-				AppointmentEntityBean.setInstance(aforemem);
+				AppointmentEntityBean.setInstance(statusBean);
 
 			    JSONArray resultArray = jsonObject.getJSONArray("appointment_details");
 			    

@@ -47,10 +47,10 @@ public class InsulinListParser {
         // outer catch turns that into false.
         JSONArray jsonArray = null;
         try {
-            InsulinListEntityBean categoryBean = new InsulinListEntityBean();
-            categoryBean.setSuccess(WholeJsn.getString("success"));
-            categoryBean.setMsg(WholeJsn.getString("msg"));
-            InsulinListEntityBean.setInstance(categoryBean);
+            InsulinListEntityBean statusBean = new InsulinListEntityBean();
+            statusBean.setSuccess(WholeJsn.getString("success"));
+            statusBean.setMsg(WholeJsn.getString("msg"));
+            InsulinListEntityBean.setInstance(statusBean);
 
             jsonArray = WholeJsn.getJSONArray("result");
             for (int i = 0; i < jsonArray.length(); i++) {

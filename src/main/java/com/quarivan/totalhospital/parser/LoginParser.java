@@ -54,12 +54,12 @@ public class LoginParser {
         JSONObject resultObject = null;
         try
         {
-            LoginEntityBean categoryBean = new LoginEntityBean();
-            categoryBean.setSuccess(WholeJsn.getString("success"));
-            categoryBean.setSucc_msg(WholeJsn.getString("msg"));
-            msgList.add(categoryBean);
+            LoginEntityBean statusBean = new LoginEntityBean();
+            statusBean.setSuccess(WholeJsn.getString("success"));
+            statusBean.setSucc_msg(WholeJsn.getString("msg"));
+            msgList.add(statusBean);
             LoginEntityBean.setSuccessList(msgList);
-            LoginEntityBean.setInstance(categoryBean);
+            LoginEntityBean.setInstance(statusBean);
 
             // "result" is optional; without it only the success/msg bean is stored and the method
             // returns true.

@@ -42,9 +42,9 @@ public class TipsParser {
         try {
             // This bean is never stored. It only requires "success" and "msg" to exist; if either
             // is missing, false is returned before any tip is read.
-            TipsEntityBean croatianlistbean = new TipsEntityBean();
-            croatianlistbean.setSuccess(WholeJsn.getString("success"));
-            croatianlistbean.setSucc_msg(WholeJsn.getString("msg"));
+            TipsEntityBean statusBean = new TipsEntityBean();
+            statusBean.setSuccess(WholeJsn.getString("success"));
+            statusBean.setSucc_msg(WholeJsn.getString("msg"));
 
             // A missing "result" returns false. An empty array returns true and changes nothing.
             jsonArray = WholeJsn.getJSONArray("result");

@@ -44,14 +44,14 @@ public class TrackAppointmentDetailsParser {
         JSONArray jsonArray = null;
         try
         {
-            TrackAppointmentDetailsEntityBean categoryBean = new TrackAppointmentDetailsEntityBean();
-            categoryBean.setSuccess(WholeJsn.getString("success"));
-            categoryBean.setSucc_msg(WholeJsn.getString("msg"));
+            TrackAppointmentDetailsEntityBean statusBean = new TrackAppointmentDetailsEntityBean();
+            statusBean.setSuccess(WholeJsn.getString("success"));
+            statusBean.setSucc_msg(WholeJsn.getString("msg"));
             // The status bean goes into alg before "result" is read, so it stays there even when
             // "result" is missing and false is returned.
-            alg.add(categoryBean);
+            alg.add(statusBean);
             TrackAppointmentDetailsEntityBean.setChildren(alg);
-            TrackAppointmentDetailsEntityBean.setInstance(categoryBean);
+            TrackAppointmentDetailsEntityBean.setInstance(statusBean);
 
             jsonArray = WholeJsn.getJSONArray("result");
 
