@@ -37,8 +37,8 @@ public class AppointmentListParser {
 			try {
 				// An empty bean is published before "result" is read. A response without that
 				// array therefore leaves a non-null instance and still returns false.
-				AppointmentListEntityBean aforemem = new AppointmentListEntityBean();
-				AppointmentListEntityBean.setInstance(aforemem);
+				AppointmentListEntityBean emptyBean = new AppointmentListEntityBean();
+				AppointmentListEntityBean.setInstance(emptyBean);
 			    JSONArray resultArray = jsonObject.getJSONArray("result");
 			    for(int j=0; j < resultArray.length(); j++)
 				{

@@ -34,13 +34,13 @@ public class Check_time_Of_Taking_Parser {
 				Log.e("Response---->", "" +jsonObject);
 
 				// This bean is the only data this parser produces.
-				Check_time_Of_Taking insebean = new Check_time_Of_Taking();
+				Check_time_Of_Taking checkBean = new Check_time_Of_Taking();
 				
-				insebean.setSuccess(jsonObject.getString("success"));
-				insebean.setMsg(jsonObject.getString("msg"));
+				checkBean.setSuccess(jsonObject.getString("success"));
+				checkBean.setMsg(jsonObject.getString("msg"));
 				
 
-				Check_time_Of_Taking.setInstance(insebean);			
+				Check_time_Of_Taking.setInstance(checkBean);			
 				// Nothing in this class adds to checkTimeList.
 				Check_time_Of_Taking.setInsulinhistoryList(checkTimeList);
 				

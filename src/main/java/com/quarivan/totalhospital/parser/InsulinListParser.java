@@ -55,22 +55,22 @@ public class InsulinListParser {
             jsonArray = WholeJsn.getJSONArray("result");
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    InsulinListEntityBean bannerList = new InsulinListEntityBean();
+                    InsulinListEntityBean insulinBean = new InsulinListEntityBean();
                     JSONObject jsonObject3 = jsonArray.getJSONObject(i);
 
-                    bannerList.setId(jsonObject3.getString("id"));
-                    bannerList.setUser_id(jsonObject3.getString("user_id"));
-                    bannerList.setInsulin(jsonObject3.getString("insulin"));
-                    bannerList.setTaken_time(jsonObject3.getString("time_of_taken"));
-                    bannerList.setCreate_date(jsonObject3.getString("create_date"));
-                    bannerList.setDose(jsonObject3.getString("dose"));
-                    bannerList.setTime(jsonObject3.getString("time"));
-                    bannerList.setAm_pm(jsonObject3.getString("am_pm"));
-                    alg.add(bannerList);
+                    insulinBean.setId(jsonObject3.getString("id"));
+                    insulinBean.setUser_id(jsonObject3.getString("user_id"));
+                    insulinBean.setInsulin(jsonObject3.getString("insulin"));
+                    insulinBean.setTaken_time(jsonObject3.getString("time_of_taken"));
+                    insulinBean.setCreate_date(jsonObject3.getString("create_date"));
+                    insulinBean.setDose(jsonObject3.getString("dose"));
+                    insulinBean.setTime(jsonObject3.getString("time"));
+                    insulinBean.setAm_pm(jsonObject3.getString("am_pm"));
+                    alg.add(insulinBean);
                     InsulinListEntityBean.setInsulinList(alg);
                     // This instance is replaced again by the treatment bean once the loop ends, if
                     // the top-level keys below are present.
-                    InsulinListEntityBean.setInstance(bannerList);
+                    InsulinListEntityBean.setInstance(insulinBean);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -70,25 +70,25 @@ public class LoginParser {
                 // A missing user field skips the whole record. The status stays true and the
                 // status bean stays the instance.
                 try {
-                    LoginEntityBean bannerList = new LoginEntityBean();
+                    LoginEntityBean userBean = new LoginEntityBean();
 
                     // the user record sits under the key "0" of the result object
                     JSONObject jsonObject4 = resultObject.getJSONObject("0");
 
-                    bannerList.setUserId(jsonObject4.getString("user_id"));
-                    bannerList.setUsername(jsonObject4.getString("username"));
-                    bannerList.setContact_no(jsonObject4.getString("contact_no"));
-                    bannerList.setFirstname(jsonObject4.getString("firstname"));
-                    bannerList.setLastname(jsonObject4.getString("lastname"));
+                    userBean.setUserId(jsonObject4.getString("user_id"));
+                    userBean.setUsername(jsonObject4.getString("username"));
+                    userBean.setContact_no(jsonObject4.getString("contact_no"));
+                    userBean.setFirstname(jsonObject4.getString("firstname"));
+                    userBean.setLastname(jsonObject4.getString("lastname"));
 
                     // pkg_id is read from the result object itself, not from the user record under
                     // "0".
-                    bannerList.setPkg_id(resultObject.getString("pkg_id"));
+                    userBean.setPkg_id(resultObject.getString("pkg_id"));
                     Log.e("Package Id Check in Login Parser", resultObject.getString("pkg_id"));
 
-                    login_list.add(bannerList);
+                    login_list.add(userBean);
                     LoginEntityBean.setParentList(login_list);
-                    LoginEntityBean.setInstance(bannerList);
+                    LoginEntityBean.setInstance(userBean);
 
                 } catch (Exception e) {
                     e.printStackTrace();

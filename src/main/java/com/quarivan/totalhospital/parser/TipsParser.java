@@ -52,20 +52,20 @@ public class TipsParser {
 
                 try {
 
-                    TipsEntityBean croatianlistbeanParent = new TipsEntityBean();
+                    TipsEntityBean tipBean = new TipsEntityBean();
                     JSONObject jsonObject3 = jsonArray.getJSONObject(i);
 
-                    croatianlistbeanParent.setTips_id(jsonObject3.getString("tips_id"));
-                    croatianlistbeanParent.setTips(jsonObject3.getString("tips"));
-                    croatianlistbeanParent.setCreate_date(jsonObject3.getString("create_date"));
-                    croatianlistbeanParent.setPublish_date(jsonObject3.getString("publish_date"));
-                    croatianlistbeanParent.setStatus(jsonObject3.getString("status"));
-                    croatianlistbeanParent.setVideo_link(jsonObject3.getString("video_link"));
+                    tipBean.setTips_id(jsonObject3.getString("tips_id"));
+                    tipBean.setTips(jsonObject3.getString("tips"));
+                    tipBean.setCreate_date(jsonObject3.getString("create_date"));
+                    tipBean.setPublish_date(jsonObject3.getString("publish_date"));
+                    tipBean.setStatus(jsonObject3.getString("status"));
+                    tipBean.setVideo_link(jsonObject3.getString("video_link"));
 
                     // A tip missing any of its six keys is skipped. The status is unaffected.
-                    imgcList.add(croatianlistbeanParent);
+                    imgcList.add(tipBean);
                     TipsEntityBean.setParentList(imgcList);
-                    TipsEntityBean.setInstance(croatianlistbeanParent);
+                    TipsEntityBean.setInstance(tipBean);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -59,22 +59,22 @@ public class VideoItemParser
 
                 try {
 
-                    VideoItemBean croatianlistbeanParent = new VideoItemBean();
+                    VideoItemBean itemBean = new VideoItemBean();
                     JSONObject jsonObject3 = jsonArray.getJSONObject(i);
 
-                    croatianlistbeanParent.setId(jsonObject3.getString("id"));
-                    croatianlistbeanParent.setTitle(jsonObject3.getString("title"));
-                    croatianlistbeanParent.setCreate_date(jsonObject3.getString("create_date"));
-                    croatianlistbeanParent.setCategory_id(jsonObject3.getString("category_id"));
-                    croatianlistbeanParent.setStatus(jsonObject3.getString("status"));
-                    croatianlistbeanParent.setResource(jsonObject3.getString("resource"));
+                    itemBean.setId(jsonObject3.getString("id"));
+                    itemBean.setTitle(jsonObject3.getString("title"));
+                    itemBean.setCreate_date(jsonObject3.getString("create_date"));
+                    itemBean.setCategory_id(jsonObject3.getString("category_id"));
+                    itemBean.setStatus(jsonObject3.getString("status"));
+                    itemBean.setResource(jsonObject3.getString("resource"));
                     // The JSON key is "description" and it is stored through setDiscription.
-                    croatianlistbeanParent.setDiscription(jsonObject3.getString("description"));
+                    itemBean.setDiscription(jsonObject3.getString("description"));
 
                     // A row missing any key is skipped without changing the status.
-                    imgcList.add(croatianlistbeanParent);
+                    imgcList.add(itemBean);
                     VideoItemBean.setSubcategoryList(imgcList);
-                    VideoItemBean.setInstance(croatianlistbeanParent);
+                    VideoItemBean.setInstance(itemBean);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -88,11 +88,11 @@ public class VideoItemParser
             // false with earlier embeds kept.
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                VideoItemBean croatianembedbeanParent = new VideoItemBean();
-                croatianembedbeanParent.setEmbed(jsonArray.getString(i));
-                embedList.add(croatianembedbeanParent);
+                VideoItemBean embedBean = new VideoItemBean();
+                embedBean.setEmbed(jsonArray.getString(i));
+                embedList.add(embedBean);
                 VideoItemBean.setEmbedList(embedList);
-                VideoItemBean.setInstance(croatianembedbeanParent);
+                VideoItemBean.setInstance(embedBean);
             }
 
         } catch (Exception e)

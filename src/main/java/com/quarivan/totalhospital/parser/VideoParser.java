@@ -45,24 +45,24 @@ public class VideoParser {
 
 				try {
 
-					VideoEntityBean croatianlistbeanParent = new VideoEntityBean();
+					VideoEntityBean categoryBean = new VideoEntityBean();
 					JSONObject jsonObject3 = jsonArray.getJSONObject(i);
 					// success and msg are read for every row. If either is missing, every row is
 					// skipped but the status stays true.
-					croatianlistbeanParent.setSuccess(WholeJsn.getString("success"));
-					croatianlistbeanParent.setSucc_msg(WholeJsn.getString("msg"));
+					categoryBean.setSuccess(WholeJsn.getString("success"));
+					categoryBean.setSucc_msg(WholeJsn.getString("msg"));
 
-					croatianlistbeanParent.setCategory_id(jsonObject3
+					categoryBean.setCategory_id(jsonObject3
 							.getString("category_id"));
-					croatianlistbeanParent.setCategory_image(jsonObject3
+					categoryBean.setCategory_image(jsonObject3
 							.getString("category_image"));
-					croatianlistbeanParent.setCategory_name(jsonObject3
+					categoryBean.setCategory_name(jsonObject3
 							.getString("category_name"));
 
-					imgcList.add(croatianlistbeanParent);
+					imgcList.add(categoryBean);
 					// The instance ends as the last row that parsed fully. An empty "result"
 					// returns true and changes nothing.
-					VideoEntityBean.setInstance(croatianlistbeanParent);
+					VideoEntityBean.setInstance(categoryBean);
 					VideoEntityBean.setParentList(imgcList);
 
 				} catch (Exception e) {
