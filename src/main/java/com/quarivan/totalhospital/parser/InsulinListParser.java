@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class InsulinListParser {
     private static InsulinListParser instance;
-    ArrayList<InsulinListEntityBean> alg = new ArrayList<InsulinListEntityBean>();
+    ArrayList<InsulinListEntityBean> insulinList = new ArrayList<InsulinListEntityBean>();
     ArrayList<InsulinListEntityBean> treatment = new ArrayList<InsulinListEntityBean>();
     ArrayList<InsulinListEntityBean> date = new ArrayList<InsulinListEntityBean>();
     ArrayList<InsulinListEntityBean> comment = new ArrayList<InsulinListEntityBean>();
@@ -66,8 +66,8 @@ public class InsulinListParser {
                     insulinBean.setDose(jsonObject3.getString("dose"));
                     insulinBean.setTime(jsonObject3.getString("time"));
                     insulinBean.setAm_pm(jsonObject3.getString("am_pm"));
-                    alg.add(insulinBean);
-                    InsulinListEntityBean.setInsulinList(alg);
+                    insulinList.add(insulinBean);
+                    InsulinListEntityBean.setInsulinList(insulinList);
                     // This instance is replaced again by the treatment bean once the loop ends, if
                     // the top-level keys below are present.
                     InsulinListEntityBean.setInstance(insulinBean);
@@ -78,7 +78,7 @@ public class InsulinListParser {
             }
 
             // These keys are read after the loop. A missing "treatment", "date", "comment" or
-            // "note" returns false even though the rows are already in alg.
+            // "note" returns false even though the rows are already in insulinList.
             InsulinListEntityBean treatmentBean = new InsulinListEntityBean();
             treatmentBean.setTreatment(WholeJsn.getString("treatment"));
             treatmentBean.setDate(WholeJsn.getString("date"));

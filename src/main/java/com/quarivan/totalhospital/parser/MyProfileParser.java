@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class MyProfileParser {
     private static MyProfileParser instance;
-    static LinkedList<MyProfileEntity> imgcList = new LinkedList<MyProfileEntity>();
+    static LinkedList<MyProfileEntity> profileList = new LinkedList<MyProfileEntity>();
     static LinkedList<MyProfileEntity> final_vist_date = new LinkedList<MyProfileEntity>();
     static LinkedList<MyProfileEntity> pakDate = new LinkedList<MyProfileEntity>();
 
@@ -29,7 +29,7 @@ public class MyProfileParser {
     public boolean parseResponse(String response)
     {
         parseStatus = true;
-        imgcList.clear();
+        profileList.clear();
         final_vist_date.clear();
         JSONObject WholeJsn = null;
 
@@ -81,8 +81,8 @@ public class MyProfileParser {
 
                     myprofileBeanParent.setPay(jsonObject3.getString("pay"));
                     myprofileBeanParent.setPkg_id(jsonObject3.getString("pkg_id"));
-                    imgcList.add(myprofileBeanParent);
-                    MyProfileEntity.setParentList(imgcList);
+                    profileList.add(myprofileBeanParent);
+                    MyProfileEntity.setParentList(profileList);
                     MyProfileEntity.setInstance(myprofileBeanParent);
                 }catch (Exception e) {
                     e.printStackTrace();

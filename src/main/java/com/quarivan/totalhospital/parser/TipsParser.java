@@ -8,11 +8,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The lists are static, so they are shared; imgcList is cleared at the start of each call.
+ * The lists are static, so they are shared; tipsList is cleared at the start of each call.
  */
 public class TipsParser {
     private static TipsParser instance;
-    static LinkedList<TipsEntityBean> imgcList = new LinkedList<TipsEntityBean>();
+    static LinkedList<TipsEntityBean> tipsList = new LinkedList<TipsEntityBean>();
     static LinkedList<TipsEntityBean> embedList = new LinkedList<TipsEntityBean>();
 
     private boolean parseStatus = true;
@@ -25,7 +25,7 @@ public class TipsParser {
 
     public boolean parseResponse(String response) {
         parseStatus = true;
-        imgcList.clear();
+        tipsList.clear();
         JSONObject WholeJsn = null;
 
         try {
@@ -63,8 +63,8 @@ public class TipsParser {
                     tipBean.setVideo_link(jsonObject3.getString("video_link"));
 
                     // A tip missing any of its six keys is skipped. The status is unaffected.
-                    imgcList.add(tipBean);
-                    TipsEntityBean.setParentList(imgcList);
+                    tipsList.add(tipBean);
+                    TipsEntityBean.setParentList(tipsList);
                     TipsEntityBean.setInstance(tipBean);
 
                 } catch (Exception e) {

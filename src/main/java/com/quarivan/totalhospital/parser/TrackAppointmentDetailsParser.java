@@ -8,11 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Singleton; alg is cleared at the start of each call, so it holds only the latest response.
+ * Singleton; detailsList is cleared at the start of each call, so it holds only the latest
+ * response.
  */
 public class TrackAppointmentDetailsParser {
     private static TrackAppointmentDetailsParser instance;
-    ArrayList<TrackAppointmentDetailsEntityBean> alg = new ArrayList<TrackAppointmentDetailsEntityBean>();
+    ArrayList<TrackAppointmentDetailsEntityBean> detailsList = new ArrayList<TrackAppointmentDetailsEntityBean>();
 
     private boolean parseStatus = true;
 
@@ -29,7 +30,7 @@ public class TrackAppointmentDetailsParser {
     {
 
         parseStatus = true;
-        alg.clear();
+        detailsList.clear();
         JSONObject WholeJsn = null;
         try
         {
@@ -47,10 +48,10 @@ public class TrackAppointmentDetailsParser {
             TrackAppointmentDetailsEntityBean statusBean = new TrackAppointmentDetailsEntityBean();
             statusBean.setSuccess(WholeJsn.getString("success"));
             statusBean.setSucc_msg(WholeJsn.getString("msg"));
-            // The status bean goes into alg before "result" is read, so it stays there even when
-            // "result" is missing and false is returned.
-            alg.add(statusBean);
-            TrackAppointmentDetailsEntityBean.setChildren(alg);
+            // The status bean goes into detailsList before "result" is read, so it stays there even
+            // when "result" is missing and false is returned.
+            detailsList.add(statusBean);
+            TrackAppointmentDetailsEntityBean.setChildren(detailsList);
             TrackAppointmentDetailsEntityBean.setInstance(statusBean);
 
             jsonArray = WholeJsn.getJSONArray("result");
@@ -71,8 +72,8 @@ public class TrackAppointmentDetailsParser {
 
                     // Every bean here holds the same success and msg. For example, 2 objects in
                     // "result" add 3 entries per call, counting the status bean.
-                    alg.add(trackAppfntBean);
-                    TrackAppointmentDetailsEntityBean.setChildren(alg);
+                    detailsList.add(trackAppfntBean);
+                    TrackAppointmentDetailsEntityBean.setChildren(detailsList);
                     TrackAppointmentDetailsEntityBean.setInstance(trackAppfntBean);
 
                 } catch (Exception e) {

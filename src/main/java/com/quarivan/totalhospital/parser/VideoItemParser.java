@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class VideoItemParser
 {
     private static VideoItemParser instance;
-    static LinkedList<VideoItemBean> imgcList = new LinkedList<VideoItemBean>();
+    static LinkedList<VideoItemBean> itemList = new LinkedList<VideoItemBean>();
     static LinkedList<VideoItemBean> embedList = new LinkedList<VideoItemBean>();
 
     private boolean parseStatus = true;
@@ -28,7 +28,7 @@ public class VideoItemParser
     public boolean parseResponse(String response)
     {
         parseStatus = true;
-        imgcList.clear();
+        itemList.clear();
         embedList.clear();
         JSONObject WholeJsn = null;
 
@@ -72,8 +72,8 @@ public class VideoItemParser
                     itemBean.setDiscription(jsonObject3.getString("description"));
 
                     // A row missing any key is skipped without changing the status.
-                    imgcList.add(itemBean);
-                    VideoItemBean.setSubcategoryList(imgcList);
+                    itemList.add(itemBean);
+                    VideoItemBean.setSubcategoryList(itemList);
                     VideoItemBean.setInstance(itemBean);
 
                 } catch (Exception e) {

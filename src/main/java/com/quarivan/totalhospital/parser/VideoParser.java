@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Singleton; imgcList is cleared at the start of each call.
+ * Singleton; categoryList is cleared at the start of each call.
  */
 public class VideoParser {
 	private static VideoParser instance;
 	LinkedList<VideoEntityBean> imgList = new LinkedList<VideoEntityBean>();
-	LinkedList<VideoEntityBean> imgcList = new LinkedList<VideoEntityBean>();
+	LinkedList<VideoEntityBean> categoryList = new LinkedList<VideoEntityBean>();
 
 	private boolean parseStatus = true;
 
@@ -26,7 +26,7 @@ public class VideoParser {
 	public boolean parseResponse(String response) {
 
 		parseStatus = true;
-		imgcList.clear();
+		categoryList.clear();
 		JSONObject WholeJsn = null;
 
 		try {
@@ -59,11 +59,11 @@ public class VideoParser {
 					categoryBean.setCategory_name(jsonObject3
 							.getString("category_name"));
 
-					imgcList.add(categoryBean);
+					categoryList.add(categoryBean);
 					// The instance ends as the last row that parsed fully. An empty "result"
 					// returns true and changes nothing.
 					VideoEntityBean.setInstance(categoryBean);
-					VideoEntityBean.setParentList(imgcList);
+					VideoEntityBean.setParentList(categoryList);
 
 				} catch (Exception e) {
 					e.printStackTrace();
