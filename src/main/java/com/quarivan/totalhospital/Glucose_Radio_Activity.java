@@ -358,7 +358,7 @@ public class Glucose_Radio_Activity extends AppCompatActivity implements TaskCom
 					  .setIcon(android.R.drawable.ic_dialog_alert)
 					  .show();
 		  }
-			 Log.e("List SIze", ""+Check_time_Of_Taking.getInsulinhistoryList().size());
+			 Log.e("List SIze", ""+Check_time_Of_Taking.getCheckTimeList().size());
 			break;
 		default:
 			break;

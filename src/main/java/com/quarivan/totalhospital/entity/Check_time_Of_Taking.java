@@ -10,7 +10,7 @@ public class Check_time_Of_Taking {
 	 * Starts as an empty list, not null, and is shared by every caller. The setter replaces the
 	 * list for everyone.
 	 */
-	private static ArrayList<Check_time_Of_Taking> insulinhistoryList = new ArrayList<Check_time_Of_Taking>();
+	private static ArrayList<Check_time_Of_Taking> checkTimeList = new ArrayList<Check_time_Of_Taking>();
 	
 	private String success = "";
 	private String msg = "";
@@ -31,13 +31,13 @@ public class Check_time_Of_Taking {
 		Check_time_Of_Taking.instance = instance;
 	}
 	
-	public static ArrayList<Check_time_Of_Taking> getInsulinhistoryList() {
-		return insulinhistoryList;
+	public static ArrayList<Check_time_Of_Taking> getCheckTimeList() {
+		return checkTimeList;
 	}
 
-	public static void setInsulinhistoryList(
-			ArrayList<Check_time_Of_Taking> insulinhistoryList) {
-		Check_time_Of_Taking.insulinhistoryList = insulinhistoryList;
+	public static void setCheckTimeList(
+			ArrayList<Check_time_Of_Taking> checkTimeList) {
+		Check_time_Of_Taking.checkTimeList = checkTimeList;
 	}
 	
 	public String getSuccess() {

@@ -42,7 +42,7 @@ public class Check_time_Of_Taking_Parser {
 
 				Check_time_Of_Taking.setInstance(checkBean);			
 				// Nothing in this class adds to checkTimeList.
-				Check_time_Of_Taking.setInsulinhistoryList(checkTimeList);
+				Check_time_Of_Taking.setCheckTimeList(checkTimeList);
 				
 			}
 			catch (Exception e) {
