@@ -32,10 +32,10 @@ final class Appointments {
         if (patient == null) {
             return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
-        JsonObject data = BackEnd.withPatient(patient);
-        data.add("appointment_slot", BackEnd.data.get("appointment_slot"));
-        data.add("appointment_purpose", BackEnd.data.get("appointment_purpose"));
-        return BackEnd.envelope(1, "Success", data);
+        JsonObject responseData = BackEnd.withPatient(patient);
+        responseData.add("appointment_slot", BackEnd.data.get("appointment_slot"));
+        responseData.add("appointment_purpose", BackEnd.data.get("appointment_purpose"));
+        return BackEnd.envelope(1, "Success", responseData);
     }
 
     private static Object save(BackEnd.Request request) {
@@ -79,9 +79,9 @@ final class Appointments {
                 rows.add(row);
             }
         }
-        JsonObject data = BackEnd.withPatient(patient);
-        data.add("appointment", rows);
-        return BackEnd.envelope(1, "Success", data);
+        JsonObject responseData = BackEnd.withPatient(patient);
+        responseData.add("appointment", rows);
+        return BackEnd.envelope(1, "Success", responseData);
     }
 
     /** The old API: {success, msg, result[]}, keyed by the appointment id "auid". */

@@ -149,9 +149,9 @@ public final class BackEnd {
 
     /** responseData holding just the patient's basic info. */
     static JsonObject withPatient(JsonObject patient) {
-        JsonObject data = new JsonObject();
-        data.add("patient_basic_info", basicInfo(patient));
-        return data;
+        JsonObject responseData = new JsonObject();
+        responseData.add("patient_basic_info", basicInfo(patient));
+        return responseData;
     }
 
     /** The patient a request names by patient_id and token, or null when they do not match. */

@@ -86,9 +86,9 @@ final class DietAndStatus {
         if (list.isEmpty()) {
             return BackEnd.envelope(0, "No diet plan has been made for you yet", null);
         }
-        JsonObject data = new JsonObject();
-        data.add("diet_list", list);
-        return BackEnd.envelope(1, "Success", data);
+        JsonObject responseData = new JsonObject();
+        responseData.add("diet_list", list);
+        return BackEnd.envelope(1, "Success", responseData);
     }
 
     /**
@@ -210,8 +210,8 @@ final class DietAndStatus {
                 visits.add(visit);
             }
         }
-        JsonObject data = BackEnd.withPatient(patient);
-        data.add("patient_status", visits);
-        return BackEnd.envelope(1, "Success", data);
+        JsonObject responseData = BackEnd.withPatient(patient);
+        responseData.add("patient_status", visits);
+        return BackEnd.envelope(1, "Success", responseData);
     }
 }

@@ -71,9 +71,9 @@ final class Profile {
         for (String[] field : CONTACT_FIELDS) {
             patient.addProperty(field[0], request.get(field[0]).trim());
         }
-        JsonObject data = new JsonObject();
-        data.add("patient", patientRecord(patient));
-        return BackEnd.envelope(1, "Contact information updated", data);
+        JsonObject responseData = new JsonObject();
+        responseData.add("patient", patientRecord(patient));
+        return BackEnd.envelope(1, "Contact information updated", responseData);
     }
 
     private static Object profile(BackEnd.Request request) {
@@ -81,8 +81,8 @@ final class Profile {
         if (patient == null) {
             return BackEnd.envelope(0, BackEnd.EXPIRED, null);
         }
-        JsonObject data = new JsonObject();
-        data.add("patient", patientRecord(patient));
+        JsonObject responseData = new JsonObject();
+        responseData.add("patient", patientRecord(patient));
         JsonObject info = new JsonObject();
         info.addProperty("user_id", patient.get("user_id").getAsString());
         String to = text(patient, "pkg_to");
@@ -99,10 +99,10 @@ final class Profile {
             info.addProperty("exp_pckg_eng", "You have no active package");
             info.addProperty("exp_pckg_hindi", "आपका कोई सक्रिय पैकेज नहीं है");
         }
-        data.add("patient_basic_info", info);
-        data.add("state", BackEnd.array("state"));
-        data.add("marital_status", BackEnd.data.get("marital_status"));
-        return BackEnd.envelope(1, "Success", data);
+        responseData.add("patient_basic_info", info);
+        responseData.add("state", BackEnd.array("state"));
+        responseData.add("marital_status", BackEnd.data.get("marital_status"));
+        return BackEnd.envelope(1, "Success", responseData);
     }
 
     private static boolean hasPackage(JsonObject patient) {
