@@ -108,11 +108,11 @@ final class DietAndStatus {
         int age = Period.between(LocalDate.parse(patient.get("dob").getAsString()), LocalDate.now()).getYears();
         boolean male = patient.get("gender").getAsString().equalsIgnoreCase("Male");
         long maintain = Math.round((10 * weight + 6.25 * height - 5 * age + (male ? 5 : -161)) * 1.2);
-        int plan = total(plans.get(0));
+        int planTotal = total(plans.get(0));
         String green = "maintain";
-        if (Math.abs(plan - (maintain - 500)) < Math.abs(plan - maintain)) {
+        if (Math.abs(planTotal - (maintain - 500)) < Math.abs(planTotal - maintain)) {
             green = "loose";
-        } else if (Math.abs(plan - (maintain + 500)) < Math.abs(plan - maintain)) {
+        } else if (Math.abs(planTotal - (maintain + 500)) < Math.abs(planTotal - maintain)) {
             green = "gain";
         }
         JsonObject answer = new JsonObject();
