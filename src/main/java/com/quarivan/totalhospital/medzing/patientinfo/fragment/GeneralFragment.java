@@ -118,7 +118,7 @@ public class GeneralFragment extends Fragment {
             e.printStackTrace();
         }
         if (NetworkAvailablity.isOnline(getActivity())) {
-            getVideoList();
+            getGeneralList();
         } else {
 
             // Offline path: rows come only from the local database saved by an earlier online
@@ -148,7 +148,7 @@ public class GeneralFragment extends Fragment {
      * The host activity must be a KnowledgeCenterFragmentScreen, because the progress calls cast
      * getActivity() to it.
      */
-    public void getVideoList() {
+    public void getGeneralList() {
 
         ((KnowledgeCenterFragmentScreen) getActivity()).showProgress(getString(R.string.please_wait));
 
