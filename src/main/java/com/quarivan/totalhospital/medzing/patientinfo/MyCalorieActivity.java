@@ -121,7 +121,7 @@ public class MyCalorieActivity extends AppCompatActivity {
 
         // This runs in onStart rather than onCreate so that flipping restarts each time the screen
         // returns from onPause, which cancels the timer.
-        callTaskListWS();
+        startCardFlipTimer();
     }
 
     /**
@@ -194,7 +194,7 @@ public class MyCalorieActivity extends AppCompatActivity {
      * TimerTask runs on the timer's own thread, so each tick is posted to the main thread before
      * touching views. The first flip runs at once, then one runs every 3000 ms.
      */
-    public void callTaskListWS() {
+    public void startCardFlipTimer() {
         handler = new Handler();
         // A cancelled java.util.Timer rejects new tasks, so each start needs a new Timer. Reusing
         // the one cancelled in onPause would throw IllegalStateException.
