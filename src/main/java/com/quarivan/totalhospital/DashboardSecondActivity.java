@@ -78,7 +78,6 @@ public class DashboardSecondActivity extends BaseActivity implements TaskComplet
 
 
 	// notification badge count
-	private int hot_number = 0;
 	private TextView ui_hot = null;
 	
 	FloatingActionMenu floatingActionMenu;
@@ -230,7 +229,6 @@ public class DashboardSecondActivity extends BaseActivity implements TaskComplet
 		}
 	}
 	public void updateHotCount(final int new_hot_number) {
-		hot_number = new_hot_number;
 		if (ui_hot == null) return;
 		runOnUiThread(new Runnable() {
 			@Override

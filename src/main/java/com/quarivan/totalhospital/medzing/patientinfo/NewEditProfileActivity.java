@@ -57,7 +57,6 @@ public class NewEditProfileActivity extends BaseActivity implements TaskComplete
     EditText edit_first_name,edit_last_name,edit_fathername,edit_Contact_Number,edit_email,edit_Address,edit_PinCode;
 
     SessionManager sessionManager;
-    private int hot_number = 0;
     private TextView ui_hot = null;
     Stateadapter stateadapter;
     TehsilListAdapter tehsilListAdapter;
@@ -327,11 +326,10 @@ public class NewEditProfileActivity extends BaseActivity implements TaskComplete
 
 
     /**
-     * The count is always kept in hot_number, even before the menu view exists. UI changes are
-     * posted with runOnUiThread, so this can be called from any thread.
+     * Before the menu view exists this does nothing; the menu then shows the session's count. UI
+     * changes are posted with runOnUiThread, so this can be called from any thread.
      */
     public void updateHotCount(final int new_hot_number) {
-        hot_number = new_hot_number;
         if (ui_hot == null) return;
         runOnUiThread(new Runnable() {
             @Override
